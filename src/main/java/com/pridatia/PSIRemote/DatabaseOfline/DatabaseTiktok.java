@@ -1,0 +1,329 @@
+package com.pridatia.PSIRemote.DatabaseOfline;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Helper for one SQLite table whose integer key is Code, followed by ten text columns col1 to
+ * col10. Every public method except readAllDATA opens the database and closes it again before
+ * returning.
+ */
+public class DatabaseTiktok extends SQLiteOpenHelper {
+    private static final int DATABASE_VERSION = 1;
+    private static final String DATABASE_NAME = "tiktokdatabase";
+    private static final String TABLE_NAME = "tiktokdatatable";
+    public static final String COLUMN_ID = "Code";
+    public static final String COL_1 = "col1";
+    public static final String COL_2 = "col2";
+    public static final String COL_3 = "col3";
+    public static final String COL_4 = "col4";
+    public static final String COL_5 = "col5";
+    public static final String COL_6 = "col6";
+    public static final String COL_7 = "col7";
+    public static final String COL_8 = "col8";
+    public static final String COL_9 = "col9";
+    public static final String COL_10 = "col10";
+
+    public DatabaseTiktok(Context context) {
+        // Raising DATABASE_VERSION above 1 makes Android call onUpgrade, which drops the table and
+        // every stored row.
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+
+        // SQLite does not enforce the 100 in TEXT(100), so longer strings are kept whole. Code is
+        // an INTEGER PRIMARY KEY, so it is unique.
+        String CREATE_TABLE = "CREATE TABLE " + TABLE_NAME + " ("
+                + COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+                + COL_1 + " TEXT(100), "
+                + COL_2 + " TEXT(100), "
+                + COL_3 + " TEXT(100), "
+                + COL_4 + " TEXT(100), "
+                + COL_5 + " TEXT(100), "
+                + COL_6 + " TEXT(100), "
+                + COL_7 + " TEXT(100), "
+                + COL_8 + " TEXT(100), "
+                + COL_9 + " TEXT(100), "
+                + COL_10 + " TEXT(100)" + ");";
+
+
+        // This runs only when the database file is first created. Later edits to the statement
+        // reach existing installs only through a version bump.
+        db.execSQL(CREATE_TABLE);
+        Log.d("CREATE TABLE", "Create Table Successfully.");
+    }
+
+    //-------------------------------------------------------------------------
+
+    // StartInsert Data
+    public long InsertData(String Code,String col1,String col2,String col3,String col4,String col5,String col6,String col7,String col8,String col9, String col10) {
+        try {
+            SQLiteDatabase db = this.getWritableDatabase();
+            ContentValues values = new ContentValues();
+            // A numeric string such as "7" is stored as the integer 7. A null Code lets SQLite
+            // assign the next key itself.
+            values.put(COLUMN_ID, Code);
+            values.put(COL_1, col1);
+            values.put(COL_2, col2);
+            values.put(COL_3, col3);
+            values.put(COL_4, col4);
+            values.put(COL_5, col5);
+            values.put(COL_6, col6);
+            values.put(COL_7, col7);
+            values.put(COL_8, col8);
+            values.put(COL_9, col9);
+            values.put(COL_10, col10);
+
+            // The result is the new row id, equal to Code, or -1 when SQLite rejects the row, as
+            // with a duplicate Code.
+            long row = db.insert(TABLE_NAME, null, values);
+            db.close();
+            return row;
+
+        }catch (Exception e){
+            // Any exception also gives -1, the same value as a rejected insert.
+            return -1;
+        }
+    }
+    // EndInsert Data
+
+    //-------------------------------------------------------------------------
+
+    // StartSelect Data By Code
+    public String[] SelectDataCode(String Code) {
+        try {
+            String[] retStr = null;
+            SQLiteDatabase db = this.getReadableDatabase();
+
+            // If Code is null, it is bound as the text "null". That matches no integer key, so the
+            // result is null.
+            Cursor mCursor = db.query(TABLE_NAME, new String[]{"*"}, COLUMN_ID + "=?",
+                    new String[]{String.valueOf(Code)}, null, null, null, null);
+            // Only the first matching row is used. Index 0 is Code, and indexes 1 to 10 are col1
+            // to col10.
+            if (mCursor != null && mCursor.moveToFirst()) {
+                retStr = new String[mCursor.getColumnCount()];
+                retStr[0] = mCursor.getString(0);
+                retStr[1] = mCursor.getString(1);
+                retStr[2] = mCursor.getString(2);
+                retStr[3] = mCursor.getString(3);
+                retStr[4] = mCursor.getString(4);
+                retStr[5] = mCursor.getString(5);
+                retStr[6] = mCursor.getString(6);
+                retStr[7] = mCursor.getString(7);
+                retStr[8] = mCursor.getString(8);
+                retStr[9] = mCursor.getString(9);
+                retStr[10] = mCursor.getString(10);
+
+            }
+            mCursor.close();
+            db.close();
+            return retStr;
+        }catch (Exception e){
+            // Null covers both "no row found" and "query threw".
+            return null;
+        }
+    }
+    // EndSelect Data By Code
+
+    //-------------------------------------------------------------------------
+
+    // StartSelect Data By user_accout
+    public String[] SelectDataUser_accout(String user_accout) {
+        try {
+            String[] retStr = null;
+            SQLiteDatabase db = this.getReadableDatabase();
+
+            // When several rows share a col1 value, the row returned is not fixed because there is
+            // no ORDER BY.
+            Cursor mCursor = db.query(TABLE_NAME, new String[] {"*"},
+                    COL_1 + "=?", new String[] {String.valueOf(user_accout)}, null, null, null, null);
+            if (mCursor != null && mCursor.moveToFirst()) {
+                retStr = new String[mCursor.getColumnCount()];
+                retStr[0] = mCursor.getString(0);
+                retStr[1] = mCursor.getString(1);
+                retStr[2] = mCursor.getString(2);
+                retStr[3] = mCursor.getString(3);
+                retStr[4] = mCursor.getString(4);
+                retStr[5] = mCursor.getString(5);
+                retStr[6] = mCursor.getString(6);
+                retStr[7] = mCursor.getString(7);
+                retStr[8] = mCursor.getString(8);
+                retStr[9] = mCursor.getString(9);
+                retStr[10] = mCursor.getString(10);
+
+            }
+            mCursor.close();
+            db.close();
+            return retStr;
+        }catch (Exception e){
+            return null;
+        }
+    }
+    // EndSelect Data By user_accout
+
+    //-------------------------------------------------------------------------
+
+    // StartSelect Data By user_password
+    public String[] SelectDataUser_password(String user_password) {
+        try {
+            String[] retStr = null;
+            SQLiteDatabase db = this.getReadableDatabase();
+
+            Cursor mCursor = db.query(TABLE_NAME, new String[] {"*"},
+                    "user_password=?", new String[] {String.valueOf(user_password)}, null, null, null, null);
+            // The array layout matches SelectDataCode. The result is null when nothing is found or
+            // an exception is caught.
+            if (mCursor != null && mCursor.moveToFirst()) {
+                retStr = new String[mCursor.getColumnCount()];
+                retStr[0] = mCursor.getString(0);
+                retStr[1] = mCursor.getString(1);
+                retStr[2] = mCursor.getString(2);
+                retStr[3] = mCursor.getString(3);
+                retStr[4] = mCursor.getString(4);
+                retStr[5] = mCursor.getString(5);
+                retStr[6] = mCursor.getString(6);
+                retStr[7] = mCursor.getString(7);
+                retStr[8] = mCursor.getString(8);
+                retStr[9] = mCursor.getString(9);
+                retStr[10] = mCursor.getString(10);
+
+            }
+            mCursor.close();
+            db.close();
+            return retStr;
+        }catch (Exception e){
+            return null;
+        }
+    }
+    // EndSelect Data By user_password
+
+    //-------------------------------------------------------------------------
+    // StartSelect AllData
+    public ArrayList<HashMap<String, String>> SelectAllData() {
+        try {
+            ArrayList<HashMap<String, String>> mArrayList = new ArrayList<>();
+            String SELECT_ARRAY = "SELECT  * FROM " + TABLE_NAME;
+
+            SQLiteDatabase db = this.getReadableDatabase();
+            Cursor mCursor = db.rawQuery(SELECT_ARRAY, null);
+            // An empty table gives an empty list. Only an exception gives null.
+            if (mCursor != null && mCursor.moveToFirst()) {
+                do {
+                    HashMap<String, String> mHashMap = new HashMap<>();
+
+                    // Columns are read by position, so these indexes must follow the column order
+                    // in onCreate.
+                    mHashMap.put("Code", mCursor.getString(0));
+                    mHashMap.put("col1", mCursor.getString(1));
+                    mHashMap.put("col2", mCursor.getString(2));
+                    mHashMap.put("col3", mCursor.getString(3));
+                    mHashMap.put("col4", mCursor.getString(4));
+                    mHashMap.put("col5", mCursor.getString(5));
+                    mHashMap.put("col6", mCursor.getString(6));
+                    mHashMap.put("col7", mCursor.getString(7));
+                    mHashMap.put("col8", mCursor.getString(8));
+                    mHashMap.put("col9", mCursor.getString(9));
+                    mHashMap.put("col10", mCursor.getString(10));
+                    mArrayList.add(mHashMap);
+                } while (mCursor.moveToNext());
+            }
+            mCursor.close();
+            db.close();
+            return mArrayList;
+        }catch (Exception e){
+            return null;
+        }
+    }
+
+
+    // EndSelect AllData
+    //-------------------------------------------------------------------------
+
+    // StartUpdate Data
+    public long UpdateData(String Code,String col1,String col2,String col3,String col4,String col5,String col6,String col7,String col8,String col9, String col10) {
+        try {
+            SQLiteDatabase db = this.getWritableDatabase();
+            // Code is not included in the values, so the key never changes. All ten columns are
+            // replaced, including with null when null is passed.
+            ContentValues values = new ContentValues();
+            values.put(COL_1, col1);
+            values.put(COL_2, col2);
+            values.put(COL_3, col3);
+            values.put(COL_4, col4);
+            values.put(COL_5, col5);
+            values.put(COL_6, col6);
+            values.put(COL_7, col7);
+            values.put(COL_8, col8);
+            values.put(COL_9, col9);
+            values.put(COL_10, col10);
+
+            // The result is the count of rows changed: 0 when no row has this Code and at most 1
+            // because Code is unique. It is -1 on an exception.
+            long row = db.update(TABLE_NAME, values, " Code = ?", new String[]{String.valueOf(Code)});
+            db.close();
+            return row;
+
+        }catch (Exception e){
+            return -1;
+        }
+    }
+    // EndUpdate Data
+
+    //-------------------------------------------------------------------------
+
+    //Start DeleteData
+    public long DeleteData(String Code) {
+        try {
+            SQLiteDatabase db = this.getWritableDatabase();
+            // The result is the count of rows removed, 0 when nothing matches, or -1 on an
+            // exception.
+            long row = db.delete(TABLE_NAME, COLUMN_ID + " = ?", new String[]{String.valueOf(Code)});
+
+            db.close();
+            return row;
+        }catch (Exception e){
+            return -1;
+        }
+    }
+    // EndDeleteData
+
+    //--------------------------------------------------------------------------
+
+    public  Cursor readAllDATA(){
+
+        // The database stays open because the returned cursor depends on it. The caller owns the
+        // cursor and must close it.
+        SQLiteDatabase db = this.getReadableDatabase();
+        String query = "SELECT  * FROM " + TABLE_NAME;
+        db.rawQuery(query, null);
+
+        // Ten columns are projected, Code and col1 to col9, so cursor indexes are 0 to 9.
+        Cursor currentdata = db.query(TABLE_NAME,new String[] {"Code",COL_1,COL_2,COL_3,COL_4,COL_5,COL_6,COL_7,COL_8,COL_9},null,null,null,null,null);
+        if (currentdata != null){
+            // On an empty table the cursor stays before the first row because moveToFirst returns
+            // false.
+            currentdata.moveToFirst();
+        }
+
+        return currentdata;
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        // All rows are lost here. The table is then rebuilt empty by onCreate.
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
+        onCreate(db);
+
+    }
+
+}

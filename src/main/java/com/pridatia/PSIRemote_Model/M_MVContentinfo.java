@@ -1,0 +1,258 @@
+package com.pridatia.PSIRemote_Model;
+
+import java.util.List;
+
+/**
+ * Response holder mirroring M_DooNeeContentinfo, with its own ResDataBean that adds ep_free.
+ */
+public class M_MVContentinfo {
+
+    private String res_code;
+    private ResDataBean res_data;
+    private String res_msg;
+
+    public String getRes_code() {
+        return res_code;
+    }
+
+    public ResDataBean getRes_data() {
+        return res_data;
+    }
+
+    public String getRes_msg() {
+        return res_msg;
+    }
+
+    public void setRes_code(String res_code) {
+        this.res_code = res_code;
+    }
+
+    public void setRes_data(ResDataBean res_data) {
+        this.res_data = res_data;
+    }
+
+    public void setRes_msg(String res_msg) {
+        this.res_msg = res_msg;
+    }
+
+    /**
+     * Differs from M_DooNeeContentinfo.ResDataBean only by ep_free. The two are unrelated types,
+     * so a field added to one must be added to the other by hand if both are to carry it.
+     */
+    public static class ResDataBean {
+
+        private String director;
+        /**
+         * An int, so an unset value reads as 0 and cannot be told apart from an explicit 0.
+         * Nothing here checks it against the size of ep.
+         */
+        private int ep_free;
+        private String img;
+        private String origin;
+        private String production;
+        private String star;
+        private String vod_detail;
+        private String vod_name;
+        private int vod_on_going;
+        private String vod_short_detail;
+        private String vod_sound;
+        private String vod_subtitle;
+        private String vod_type;
+        private int year;
+        /**
+         * Null until set. The order is whatever order the list was given in, since nothing here
+         * sorts by ep_number.
+         */
+        private List<EpBean> ep;
+
+        public String getDirector() {
+            return director;
+        }
+
+        public int getEp_free() {
+            return ep_free;
+        }
+
+        public List<EpBean> getEp() {
+            return ep;
+        }
+
+        public String getImg() {
+            return img;
+        }
+
+        public String getOrigin() {
+            return origin;
+        }
+
+        public String getProduction() {
+            return production;
+        }
+
+        public String getStar() {
+            return star;
+        }
+
+        public String getVod_detail() {
+            return vod_detail;
+        }
+
+        public String getVod_name() {
+            return vod_name;
+        }
+
+        public int getVod_on_going() {
+            return vod_on_going;
+        }
+
+        public String getVod_short_detail() {
+            return vod_short_detail;
+        }
+
+        public String getVod_sound() {
+            return vod_sound;
+        }
+
+        public String getVod_subtitle() {
+            return vod_subtitle;
+        }
+
+        public String getVod_type() {
+            return vod_type;
+        }
+
+        public int getYear() {
+            return year;
+        }
+
+        public void setDirector(String director) {
+            this.director = director;
+        }
+
+        /**
+         * Keeps the caller's list itself, so changes made through either reference show up in
+         * both.
+         */
+        public void setEp(List<EpBean> ep) {
+            this.ep = ep;
+        }
+
+        public void setEp_free(int ep_free) {
+            this.ep_free = ep_free;
+        }
+
+        public void setImg(String img) {
+            this.img = img;
+        }
+
+        public void setOrigin(String origin) {
+            this.origin = origin;
+        }
+
+        public void setProduction(String production) {
+            this.production = production;
+        }
+
+        public void setStar(String star) {
+            this.star = star;
+        }
+
+        public void setVod_detail(String vod_detail) {
+            this.vod_detail = vod_detail;
+        }
+
+        public void setVod_name(String vod_name) {
+            this.vod_name = vod_name;
+        }
+
+        public void setVod_on_going(int vod_on_going) {
+            this.vod_on_going = vod_on_going;
+        }
+
+        public void setVod_short_detail(String vod_short_detail) {
+            this.vod_short_detail = vod_short_detail;
+        }
+
+        public void setVod_sound(String vod_sound) {
+            this.vod_sound = vod_sound;
+        }
+
+        public void setVod_subtitle(String vod_subtitle) {
+            this.vod_subtitle = vod_subtitle;
+        }
+
+        public void setVod_type(String vod_type) {
+            this.vod_type = vod_type;
+        }
+
+        public void setYear(int year) {
+            this.year = year;
+        }
+
+        /**
+         * Has the same fields as M_DooNeeContentinfo's EpBean but is a separate type, so lists of
+         * one cannot be passed where the other is expected.
+         */
+        public static class EpBean {
+
+            private String ep_detail;
+            private String ep_name;
+            /**
+             * An int, so an unset value reads as 0, and a 0 does not prove the episode number was
+             * supplied.
+             */
+            private int ep_number;
+            private String ep_token;
+            private int id;
+            private int vod_id;
+
+            public String getEp_detail() {
+                return ep_detail;
+            }
+
+            public String getEp_name() {
+                return ep_name;
+            }
+
+            public int getEp_number() {
+                return ep_number;
+            }
+
+            public String getEp_token() {
+                return ep_token;
+            }
+
+            public int getId() {
+                return id;
+            }
+
+            public int getVod_id() {
+                return vod_id;
+            }
+
+            public void setEp_detail(String ep_detail) {
+                this.ep_detail = ep_detail;
+            }
+
+            public void setEp_name(String ep_name) {
+                this.ep_name = ep_name;
+            }
+
+            public void setEp_number(int ep_number) {
+                this.ep_number = ep_number;
+            }
+
+            public void setEp_token(String ep_token) {
+                this.ep_token = ep_token;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+
+            public void setVod_id(int vod_id) {
+                this.vod_id = vod_id;
+            }
+        }
+    }
+}
