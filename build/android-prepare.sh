@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target A=target/aars X=target/aar-x G=target/generated-sources/r
-rm -rf "$X" "$G"
+rm -rf "$X" "$G" "$T/generated-sources/r-app"
 mkdir -p "$X" "$G" "$T/classes" "$T/test-classes/com/android/tools"
 res=() pkgs=()
 for f in "$A"/*.aar; do
@@ -27,6 +27,10 @@ aapt package -f -m --auto-add-overlay --non-constant-id -J "$G" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$T/resources.ap_"
+# the app's R goes to a root of its own: the compiler's exclude of the committed R.java (same relative
+# path) would drop it too
+mkdir -p "$T/generated-sources/r-app"
+mv "$G/com/pridatia/PSIRemote/R.java" "$T/generated-sources/r-app/R.java"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_

@@ -313,7 +313,7 @@ public class Activity_Login extends HeaderActivity {
         client.addHeader("password", getString(R.string.password_));
         client.addHeader("secretkey", getString(R.string.secretkey_));
         client.addHeader("function", getString(R.string.function_SetLoginWithFacebook));
-        client.post(Activity_Login.this, url, entity, "application/json", new AsyncHttpResponseHandler() {
+        client.post(Activity_Login.this, com.pridatia.PSIRemote.API.ServerSetting.url(url), entity, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
             }
@@ -407,7 +407,7 @@ public class Activity_Login extends HeaderActivity {
         client.addHeader("password", getString(R.string.password_));
         client.addHeader("secretkey", getString(R.string.secretkey_));
         client.addHeader("function", getString(R.string.function_SetLoginWithLine));
-        client.post(Activity_Login.this, url, entity, "application/json", new AsyncHttpResponseHandler() {
+        client.post(Activity_Login.this, com.pridatia.PSIRemote.API.ServerSetting.url(url), entity, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
             }
@@ -484,7 +484,7 @@ public class Activity_Login extends HeaderActivity {
         client.addHeader("password", getString(R.string.password_));
         client.addHeader("secretkey", getString(R.string.secretkey_));
         client.addHeader("function", getString(R.string.function_SetLoginWithGuest));
-        client.post(Activity_Login.this, url, entity, "application/json", new AsyncHttpResponseHandler() {
+        client.post(Activity_Login.this, com.pridatia.PSIRemote.API.ServerSetting.url(url), entity, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
             }

@@ -286,7 +286,7 @@ public class Activity_LoginCheckVOD extends HeaderActivity {
         client.addHeader("secretkey", this.getString(R.string.secretkey_));
         client.addHeader("function", this.getString(R.string.function_SetLoginWithFacebook));
 
-        client.post(this, url, entity, "application/json", new AsyncHttpResponseHandler() {
+        client.post(this, com.pridatia.PSIRemote.API.ServerSetting.url(url), entity, "application/json", new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -418,7 +418,7 @@ public class Activity_LoginCheckVOD extends HeaderActivity {
         client.addHeader("secretkey", Activity_LoginCheckVOD.this.getString(R.string.secretkey_));
         client.addHeader("function", Activity_LoginCheckVOD.this.getString(R.string.function_SetLoginWithLine));
 
-        client.post(Activity_LoginCheckVOD.this, url, entity, "application/json", new AsyncHttpResponseHandler() {
+        client.post(Activity_LoginCheckVOD.this, com.pridatia.PSIRemote.API.ServerSetting.url(url), entity, "application/json", new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {

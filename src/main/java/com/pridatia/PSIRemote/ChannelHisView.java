@@ -109,7 +109,7 @@ public class ChannelHisView extends Fragment {
 
         final String url = getString(R.string.link_GetChannelAdvertisementMobilePopup) + getString(R.string.function_GetChannelHits) + "?band_type=" + band_type;
         final AsyncHttpClient client = new AsyncHttpClient();
-        client.get(url, new AsyncHttpResponseHandler() {
+        client.get(com.pridatia.PSIRemote.API.ServerSetting.url(url), new AsyncHttpResponseHandler() {
                     @Override
                     public void onStart() {
 

@@ -422,7 +422,7 @@ public class Insert_Profile extends AppCompatActivity {
         client.addHeader("password", getString(R.string.password_));
         client.addHeader("secretkey", getString(R.string.secretkey_));
         client.addHeader("function", getString(R.string.function_SetMemberGenderAndBirthday));
-        client.post(Insert_Profile.this, targetURL, entity, "application/json",
+        client.post(Insert_Profile.this, com.pridatia.PSIRemote.API.ServerSetting.url(targetURL), entity, "application/json",
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onStart() {

@@ -101,7 +101,7 @@ public class PaymentViewMV extends HeaderActivity implements DialogInterface.OnC
         String postData = "AccessToken=" + AccessToken + "&pk=" + pk;
         PSI_Debug.out("pk=" + pk);
         byte[] post = EncodingUtils.getBytes(postData, "BASE64");
-        webviewpayment.postUrl(url, post);
+        webviewpayment.postUrl(com.pridatia.PSIRemote.API.ServerSetting.url(url), post);
     }
     private String getSslErrorMessage(SslError error) {
         String message = "";

@@ -101,7 +101,7 @@ public class HeaderViewDownloadLinkYoutobe extends RelativeLayout implements Vie
                     if (databaseaddlink.SelectAllData().size() < 201) {
                         try {
                             /// Save Links
-                            Map<String, String> Resutl_Data_openhack = databaseaddlink.SelectLink(File_Confix_Data.link_url);
+                            android.database.Cursor Resutl_Data_openhack = databaseaddlink.SelectLink(File_Confix_Data.link_url);
 
                             // A null result means the link is not stored yet. Any other result
                             // shows save_data_secc and inserts nothing. Exceptions here are
@@ -120,7 +120,7 @@ public class HeaderViewDownloadLinkYoutobe extends RelativeLayout implements Vie
                         // when the link turns out to be stored already.
                         databaseaddlink.DeleteData(databaseaddlink.SelectAllData().get(0).get("Code"));
                         try {
-                            Map<String, String> Resutl_Data_openhack = databaseaddlink.SelectLink(File_Confix_Data.link_url);
+                            android.database.Cursor Resutl_Data_openhack = databaseaddlink.SelectLink(File_Confix_Data.link_url);
 
                             if (Resutl_Data_openhack == null) {
                                 Savedata();

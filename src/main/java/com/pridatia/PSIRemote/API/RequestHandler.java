@@ -91,14 +91,14 @@ public class RequestHandler {
     public void getRequest(Context context, String postUrl, final String requestName, final RequestListener listener) {
         PSI_Debug.out(postUrl);
         // A new map is built for each call, so results from concurrent requests never share state.
-        final HashMap<Object, Object> resultDatalistExtrasList = new HashMap<Object, Object>();
+        final HashMap<String, Object> resultDatalistExtrasList = new HashMap<String, Object>();
         // The arguments are the library defaults: false keeps standard SSL handling, and 80 and
         // 443 are the HTTP and HTTPS ports.
         httpClientList = new AsyncHttpClient(false, 80, 443);
         httpClientList.setURLEncodingEnabled(true);
         // The timeout is in milliseconds: 120000 ms is 120 seconds.
         httpClientList.setTimeout(120000);
-        httpClientList.get(context, postUrl, new AsyncHttpResponseHandler() {
+        httpClientList.get(context, ServerSetting.url(postUrl), new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -152,7 +152,7 @@ public class RequestHandler {
      * funtion_name sent as the "function" header. That same name is returned under "Name".
      */
     public void postRequest_VOD(Context context, String postUrl, HashMap<String, Object> sin_map, String funtion_name, final RequestListener listener) {
-        final HashMap<Object, Object> resultDatalistExtrasList = new HashMap<Object, Object>();
+        final HashMap<String, Object> resultDatalistExtrasList = new HashMap<String, Object>();
         // Each map entry becomes a field of the JSON object; this body is what the server
         // receives.
         JSONObject jsonobject = new JSONObject(sin_map);
@@ -174,7 +174,7 @@ public class RequestHandler {
         httpClientList.addHeader("password", context.getString(R.string.password_Vod));
         httpClientList.addHeader("secretkey", context.getString(R.string.secretkey_Vod));
         httpClientList.addHeader("function", funtion_name);//  Function Name
-        httpClientList.post(context, postUrl, postBody, "application/json", new AsyncHttpResponseHandler() {
+        httpClientList.post(context, ServerSetting.url(postUrl), postBody, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -226,7 +226,7 @@ public class RequestHandler {
      * and uses the client's no-argument constructor.
      */
     public void postRequest_remort(Context context, String postUrl, HashMap<String, Object> sin_map, String funtion_name, final RequestListener listener) {
-        final HashMap<Object, Object> resultDatalistExtrasList = new HashMap<Object, Object>();
+        final HashMap<String, Object> resultDatalistExtrasList = new HashMap<String, Object>();
         JSONObject jsonobject = new JSONObject(sin_map);
         StringEntity postBody = null;
         try {
@@ -244,7 +244,7 @@ public class RequestHandler {
         httpClientList.addHeader("function", funtion_name);//  Function Name
 
 
-        httpClientList.post(context, postUrl, postBody, "application/json", new AsyncHttpResponseHandler() {
+        httpClientList.post(context, ServerSetting.url(postUrl), postBody, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -298,7 +298,7 @@ public class RequestHandler {
      */
     public void portRequest_VOD_MV(Context context, String postUrl, final String function_name, HashMap<String, Object> sin_map, final RequestListener listener) {
         PSI_Debug.out(postUrl);
-        final HashMap<Object, Object> resultDatalistExtrasList = new HashMap<Object, Object>();
+        final HashMap<String, Object> resultDatalistExtrasList = new HashMap<String, Object>();
         JSONObject jsonobject = new JSONObject(sin_map);
         StringEntity postBody = null;
         try {
@@ -316,7 +316,7 @@ public class RequestHandler {
         httpClientList.addHeader("secretkey", "VOD_SECRET_KEY_PLACEHOLDER");
 
         httpClientList.addHeader("function", function_name);//  Function Name
-        httpClientList.post(context, postUrl, postBody, "application/json", new AsyncHttpResponseHandler() {
+        httpClientList.post(context, ServerSetting.url(postUrl), postBody, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -363,14 +363,14 @@ public class RequestHandler {
      */
     public void getRequestDLTV(Context context, String postUrl, final String requestName, final RequestListener listener) {
         PSI_Debug.out(postUrl);
-        final HashMap<Object, Object> resultDatalistExtrasList = new HashMap<Object, Object>();
+        final HashMap<String, Object> resultDatalistExtrasList = new HashMap<String, Object>();
         httpClientList = new AsyncHttpClient(false, 80, 443);
         httpClientList.setURLEncodingEnabled(true);
         httpClientList.setTimeout(120000);
 
         httpClientList.addHeader("function", requestName);//  Function Name
 
-        httpClientList.get(context, postUrl, new AsyncHttpResponseHandler() {
+        httpClientList.get(context, ServerSetting.url(postUrl), new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -418,7 +418,7 @@ public class RequestHandler {
      */
     public void porttrueapiservice(Context context, String postUrl, String requestName, HashMap<String, Object> sin_map, final RequestListener listener) {
         PSI_Debug.out(postUrl);
-        final HashMap<Object, Object> resultDatalistExtrasList = new HashMap<Object, Object>();
+        final HashMap<String, Object> resultDatalistExtrasList = new HashMap<String, Object>();
         JSONObject jsonobject = new JSONObject(sin_map);
         StringEntity postBody = null;
         try {
@@ -430,7 +430,7 @@ public class RequestHandler {
         httpClientList.setURLEncodingEnabled(true);
         httpClientList.setTimeout(120000);
         httpClientList.addHeader("x-api-key", "API_KEY_PLACEHOLDER");
-        httpClientList.post(context, postUrl, postBody, "application/json", new AsyncHttpResponseHandler() {
+        httpClientList.post(context, ServerSetting.url(postUrl), postBody, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -481,11 +481,11 @@ public class RequestHandler {
      */
     public void getRequestJson(Context context, String postUrl, final String requestName, final RequestListener listener) {
         PSI_Debug.out(postUrl);
-        final HashMap<Object, Object> resultDatalistExtrasList = new HashMap<Object, Object>();
+        final HashMap<String, Object> resultDatalistExtrasList = new HashMap<String, Object>();
         httpClientList = new AsyncHttpClient(false, 80, 443);
         httpClientList.setURLEncodingEnabled(true);
         httpClientList.setTimeout(50000);
-        httpClientList.get(context, postUrl, new AsyncHttpResponseHandler() {
+        httpClientList.get(context, ServerSetting.url(postUrl), new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -554,7 +554,7 @@ public class RequestHandler {
      * and failure. Failures go to listener.onFailure, not onSuccess.
      */
     public void porttrueapiserviceNextTV(Context context, String postUrl, String requestName, HashMap<String, Object> sin_map, final RequestListener listener) {
-        final HashMap<Object, Object> resultDatalistExtrasList = new HashMap<Object, Object>();
+        final HashMap<String, Object> resultDatalistExtrasList = new HashMap<String, Object>();
         JSONObject jsonobject = new JSONObject(sin_map);
         StringEntity postBody = null;
         try {
@@ -577,7 +577,7 @@ public class RequestHandler {
         httpClientList.setAuthenticationPreemptive(true);
         httpClientList.addHeader("Authorization", "Bearer "+ NEXTTV_getTokenNextTV);
 
-        httpClientList.post(context, postUrl, postBody, "application/json", new AsyncHttpResponseHandler() {
+        httpClientList.post(context, ServerSetting.url(postUrl), postBody, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -643,7 +643,7 @@ public class RequestHandler {
      */
     public void dooneeConnext(Context context, String postUrl, String requestName, HashMap<String, Object> sin_map, final RequestListener listener) {
         PSI_Debug.out(postUrl);
-        final HashMap<Object, Object> resultDatalistExtrasList = new HashMap<Object, Object>();
+        final HashMap<String, Object> resultDatalistExtrasList = new HashMap<String, Object>();
 
         JSONObject jsonobject = new JSONObject(sin_map);
         StringEntity postBody = null;
@@ -660,7 +660,7 @@ public class RequestHandler {
         httpClientList.setAuthenticationPreemptive(true);
         httpClientList.addHeader("x-api-key", "API_KEY_PLACEHOLDER");
 
-        httpClientList.post(context, postUrl, postBody, "application/json", new AsyncHttpResponseHandler() {
+        httpClientList.post(context, ServerSetting.url(postUrl), postBody, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -717,7 +717,7 @@ public class RequestHandler {
      */
     public void DooNeeGetData(Context context, String postUrl, String requestName, HashMap<String, Object> sin_map, final RequestListener listener) {
         PSI_Debug.out(postUrl);
-        final HashMap<Object, Object> resultDatalistExtrasList = new HashMap<Object, Object>();
+        final HashMap<String, Object> resultDatalistExtrasList = new HashMap<String, Object>();
 
         JSONObject jsonobject = new JSONObject(sin_map);
         StringEntity postBody = null;
@@ -735,7 +735,7 @@ public class RequestHandler {
         // has no effect on this call.
         httpClientList.addHeader("Authorization", "Bearer "+ GlobalVar.getLoginDooNee_M().getRes_data());
 
-        httpClientList.post(context, postUrl, postBody, "application/json", new AsyncHttpResponseHandler() {
+        httpClientList.post(context, ServerSetting.url(postUrl), postBody, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -793,7 +793,7 @@ public class RequestHandler {
      */
     public  void  getRequestTictok(Context context, String postUrl, final String requestName, RequestParams requestParams, final RequestListener listener) {
         PSI_Debug.out(postUrl);
-        final HashMap<Object, Object> resultDatalistExtrasList = new HashMap<Object, Object>();
+        final HashMap<String, Object> resultDatalistExtrasList = new HashMap<String, Object>();
 
         httpClientList = new AsyncHttpClient(false, 80, 443);
         httpClientList.setURLEncodingEnabled(true);
@@ -804,7 +804,7 @@ public class RequestHandler {
 
 
         // For a GET, requestParams are encoded into the query string.
-        httpClientList.get(context, postUrl, requestParams, new AsyncHttpResponseHandler() {
+        httpClientList.get(context, ServerSetting.url(postUrl), requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -857,12 +857,12 @@ public class RequestHandler {
      * AsyncHttpClient, so cancelAPI cannot stop it.
      */
     public void API_TikTok(Context context, final String requestName, final RequestListener listener) {
-        final HashMap<Object, Object> resultDatalistExtrasList = new HashMap<Object, Object>();
+        final HashMap<String, Object> resultDatalistExtrasList = new HashMap<String, Object>();
 
 
         String base_url = "https://m.tiktok.com/api/recommend/item_list";
         // HttpUrl.parse returns null only for a URL it cannot parse; the constant above parses.
-        HttpUrl.Builder urlBuilder = HttpUrl.parse(base_url).newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(ServerSetting.url(base_url)).newBuilder();
         urlBuilder.addQueryParameter("aid", "1988");
         urlBuilder.addQueryParameter("app_name", "tiktok_web");
         urlBuilder.addQueryParameter("referer", "");
@@ -954,11 +954,11 @@ public class RequestHandler {
      */
     public void getRequestJsonScrip(Context context, String postUrl, final String requestName, final RequestListener listener) {
         PSI_Debug.out(postUrl);
-        final HashMap<Object, Object> resultDatalistExtrasList = new HashMap<Object, Object>();
+        final HashMap<String, Object> resultDatalistExtrasList = new HashMap<String, Object>();
         httpClientList = new AsyncHttpClient();
         httpClientList.setURLEncodingEnabled(true);
         httpClientList.setTimeout(50000);
-        httpClientList.get(context, postUrl, new AsyncHttpResponseHandler() {
+        httpClientList.get(context, ServerSetting.url(postUrl), new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -1023,7 +1023,7 @@ public class RequestHandler {
      */
     public void getRequestget_member_deletestatus_s3hybrid(Context context, String postUrl, String functionName, HashMap<String, Object> sin_map, final RequestListener listener) {
         PSI_Debug.out(postUrl);
-        final HashMap<Object, Object> resultDatalistExtrasList = new HashMap<Object, Object>();
+        final HashMap<String, Object> resultDatalistExtrasList = new HashMap<String, Object>();
         JSONObject jsonobject = new JSONObject(sin_map);
         StringEntity postBody = null;
         try {
@@ -1040,7 +1040,7 @@ public class RequestHandler {
         httpClientList.addHeader("secretkey", context.getString(R.string.secretkey_));
         httpClientList.addHeader("function", functionName);//  Function Name
 
-        httpClientList.post(context, postUrl, postBody, "application/json", new AsyncHttpResponseHandler() {
+        httpClientList.post(context, ServerSetting.url(postUrl), postBody, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started

@@ -1,0 +1,14 @@
+/*
+ * Stands in for the LINE SDK's LineApiResponseCode (com.linecorp.linesdk), which no registry
+ * here serves: how a LINE sign-in ended.
+ */
+package com.linecorp.linesdk;
+
+public enum LineApiResponseCode {
+    SUCCESS,
+    CANCEL,
+    AUTHENTICATION_AGENT_ERROR,
+    SERVER_ERROR,
+    NETWORK_ERROR,
+    INTERNAL_ERROR
+}

@@ -1,0 +1,35 @@
+/*
+ * Stands in for the LINE SDK's LineAuthenticationParams (com.linecorp.linesdk.auth), which no
+ * registry here serves: the scopes a LINE sign-in asks for.
+ */
+package com.linecorp.linesdk.auth;
+
+import com.linecorp.linesdk.Scope;
+
+import java.util.List;
+
+public class LineAuthenticationParams {
+
+    private final List<Scope> scopes;
+
+    private LineAuthenticationParams(List<Scope> scopes) {
+        this.scopes = scopes;
+    }
+
+    public List<Scope> getScopes() {
+        return scopes;
+    }
+
+    public static class Builder {
+        private List<Scope> scopes;
+
+        public Builder scopes(List<Scope> scopes) {
+            this.scopes = scopes;
+            return this;
+        }
+
+        public LineAuthenticationParams build() {
+            return new LineAuthenticationParams(scopes);
+        }
+    }
+}

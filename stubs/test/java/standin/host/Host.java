@@ -1,0 +1,370 @@
+// Stand-in for the phone that hosts the app (the host start): runs the app under Robolectric from its
+// launcher activity, follows startActivity / startActivityForResult / finish / Back as Android does, and
+// takes one command a line (see README.md). The tests drive the app through the same commands.
+package standin.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BiConsumer;
+
+public class Host {
+    /** One screen of the back stack, with the request it answers if it was started for a result. */
+    static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+        boolean stopped;
+
+        Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    public final List<Entry> stack = new ArrayList<>();
+    /** Intents no screen of the app answers (browser, phone, other apps), newest last. */
+    public final List<Intent> external = new ArrayList<>();
+    /** Answers for intents of other apps, by action: given the intent and the requesting screen. */
+    public final java.util.Map<String, BiConsumer<Intent, Activity>> answerers = new java.util.HashMap<>();
+    /** Extra commands (box, server, signin …): the first word, then the rest of the line. */
+    public final java.util.Map<String, java.util.function.Function<String, String>> commands = new java.util.LinkedHashMap<>();
+    private Intent pendingExternal;
+    private Activity pendingRequester;
+
+    public Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the launcher activity, as a tap on the app's icon does. */
+    public void launch() {
+        Intent intent = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startScreen(intent, -1);
+        settle();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
+    }
+
+    /** Runs one command line and returns what the host prints for it. */
+    public String run(String line) {
+        String[] w = line.trim().split("\\s+", 3);
+        String cmd = w[0];
+        try {
+            switch (cmd) {
+                case "":
+                case "screen":
+                    break;
+                case "click":
+                    find(w[1]).performClick();
+                    break;
+                case "type":
+                    ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
+                    break;
+                case "choose":
+                    choose(find(w[1]), Integer.parseInt(w[2]));
+                    break;
+                case "back":
+                    back();
+                    break;
+                case "wait":
+                    waitFor(Long.parseLong(w[1]));
+                    break;
+                case "start":
+                    String name = w[1].contains(".") ? w[1] : context().getPackageName() + "." + w[1];
+                    startScreen(new Intent().setClassName(context(), name), -1);
+                    break;
+                default:
+                    java.util.function.Function<String, String> extra = commands.get(cmd);
+                    if (extra == null) return "unknown command: " + cmd + "\n" + screen();
+                    String said = extra.apply(line.trim().substring(cmd.length()).trim());
+                    settle();
+                    return (said == null ? "" : said + "\n") + screen();
+            }
+        } catch (RuntimeException e) {
+            settle();
+            return "error: " + e + "\n" + screen();
+        }
+        settle();
+        return screen();
+    }
+
+    /** Lets posted work, network replies and delayed work run for ms of the app's time. */
+    public void waitFor(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            try {
+                Thread.sleep(8);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            settle();
+        }
+    }
+
+    /** Runs what is due on the main thread and follows the screens started and finished meanwhile. */
+    public void settle() {
+        for (int round = 0; round < 100; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                ShadowActivity.IntentForResult forResult =
+                        shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivityForResult();
+                int requestCode = -1;
+                if (forResult != null && forResult.intent == next) {
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
+                    requestCode = forResult.requestCode;
+                }
+                startScreen(next, requestCode);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).activity().isFinishing()) {
+                    close(i);
+                    changed = true;
+                }
+            }
+            if (!changed) return;
+        }
+    }
+
+    private void startScreen(Intent intent, int requestCode) {
+        Activity caller = top();
+        ResolveInfo info = context().getPackageManager().resolveActivity(intent, 0);
+        String cls = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : info != null && info.activityInfo != null ? info.activityInfo.name : null;
+        Class<? extends Activity> type = null;
+        try {
+            if (cls != null) type = Class.forName(cls).asSubclass(Activity.class);
+        } catch (ClassNotFoundException | ClassCastException e) {
+            type = null;
+        }
+        if (type == null) {
+            external.add(intent);
+            if (requestCode >= 0) {
+                pendingExternal = intent;
+                pendingRequester = caller;
+                BiConsumer<Intent, Activity> answer = answerers.get(intent.getAction());
+                if (answer != null) answer.accept(intent, caller);
+            }
+            return;
+        }
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) destroy(stack.remove(stack.size() - 1));
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).activity().getClass() == type) {
+                    while (stack.size() > i) destroy(stack.remove(stack.size() - 1));
+                    break;
+                }
+            }
+        }
+        Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && !below.stopped) below.controller.pause();
+        Entry entry = new Entry(Robolectric.buildActivity(type, intent), intent, requestCode);
+        stack.add(entry);
+        entry.controller.setup();
+        if (below != null && !below.stopped) {
+            below.controller.stop();
+            below.stopped = true;
+        }
+    }
+
+    /** Hands the answer of another app back to the screen that asked, as onActivityResult. */
+    public void answerExternal(int resultCode, Intent data) {
+        if (pendingRequester == null) throw new IllegalStateException("no sign-in is waiting");
+        if (entryOf(pendingRequester) != null) {
+            shadowOf(pendingRequester).receiveResult(pendingExternal, resultCode, data);
+        }
+        pendingRequester = null;
+        pendingExternal = null;
+    }
+
+    public boolean waitingForAnswer() {
+        return pendingRequester != null;
+    }
+
+    private Entry entryOf(Activity a) {
+        for (Entry e : stack) if (e.activity() == a) return e;
+        return null;
+    }
+
+    private void close(int index) {
+        Entry gone = stack.remove(index);
+        boolean wasTop = index == stack.size();
+        destroy(gone);
+        if (!wasTop || stack.isEmpty()) return;
+        Entry back = stack.get(stack.size() - 1);
+        if (gone.requestCode >= 0) {
+            ShadowActivity s = shadowOf(gone.activity());
+            shadowOf(back.activity()).receiveResult(gone.intent, s.getResultCode(), s.getResultIntent());
+        }
+        if (back.stopped) {
+            back.controller.restart();
+            back.stopped = false;
+        }
+        back.controller.resume();
+    }
+
+    private void destroy(Entry e) {
+        try {
+            if (!e.stopped) e.controller.pause().stop();
+            e.controller.destroy();
+        } catch (RuntimeException ex) {
+            // a screen that fails while closing is gone all the same
+        }
+    }
+
+    private void back() {
+        Dialog d = shownDialog();
+        if (d != null) {
+            d.onBackPressed();
+            return;
+        }
+        Activity a = top();
+        if (a != null) a.onBackPressed();
+    }
+
+    private static Dialog shownDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        return null;
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog d = shownDialog();
+        if (d != null && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+        if (top() != null) roots.add(top().getWindow().getDecorView());
+        return roots;
+    }
+
+    /** The view with that id name (app ids first, then Android's), in the dialog on top, else the screen. */
+    public View find(String idName) {
+        for (View root : roots()) {
+            for (String pkg : new String[] {context().getPackageName(), "android"}) {
+                int id = context().getResources().getIdentifier(idName, "id", pkg);
+                View v = id == 0 ? null : root.findViewById(id);
+                if (v != null) return v;
+            }
+        }
+        throw new IllegalArgumentException("no view " + idName + " on the screen");
+    }
+
+    private void choose(View v, int n) {
+        if (v instanceof Spinner) {
+            ((Spinner) v).setSelection(n);
+        } else if (v instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            View row = list.getAdapter().getView(n, null, list);
+            list.performItemClick(row, n, list.getAdapter().getItemId(n));
+        } else if (v instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) v;
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 1920);
+            rv.scrollToPosition(n);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 1920);
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
+            if (h == null) throw new IllegalArgumentException("no row " + n);
+            View target = h.itemView.hasOnClickListeners() ? h.itemView : firstClickable(h.itemView);
+            (target == null ? h.itemView : target).performClick();
+        } else {
+            throw new IllegalArgumentException(v.getClass().getSimpleName() + " is no list");
+        }
+    }
+
+    private static View firstClickable(View v) {
+        if (v.hasOnClickListeners()) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = firstClickable(g.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The current screen: its name, the dialog on top, each view with an id or text, the latest toast. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = top();
+        sb.append("screen: ").append(a == null ? "(none)" : a.getClass().getSimpleName()).append('\n');
+        Dialog d = shownDialog();
+        if (d != null && d.getWindow() != null) {
+            sb.append("dialog:\n");
+            describe(d.getWindow().getDecorView(), sb);
+        }
+        if (a != null && (d == null || !d.isShowing())) describe(a.getWindow().getDecorView(), sb);
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) sb.append("toast: ").append(toast).append('\n');
+        return sb.toString();
+    }
+
+    private void describe(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String name = null;
+        if (v.getId() != View.NO_ID) {
+            try {
+                name = v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException e) {
+                name = null;
+            }
+        }
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        if (name != null || (text != null && text.length() > 0)) {
+            sb.append("  ").append(name == null ? "-" : name).append(' ').append(v.getClass().getSimpleName());
+            if (text != null && text.length() > 0) sb.append(" \"").append(text.toString().replace('\n', ' ')).append('"');
+            if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " [checked]" : " [unchecked]");
+            if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+                sb.append(" items=").append(((AdapterView<?>) v).getAdapter().getCount());
+            }
+            if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+                sb.append(" items=").append(((RecyclerView) v).getAdapter().getItemCount());
+            }
+            if (!v.isEnabled()) sb.append(" [disabled]");
+            sb.append('\n');
+        }
+        if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) describe(g.getChildAt(i), sb);
+        }
+    }
+}
