@@ -13,16 +13,20 @@ import android.content.Intent;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.box.SetTopBox;
-import standin.server.AppServer;
+import standin.server.StandInServer;
 
 public class Stage {
-    public static AppServer server;
+    public static StandInServer server;
     public static SetTopBox box;
 
     /** Everything but the app: server, box, permissions. */
     public static Host prepare() {
-        server = new AppServer();
-        System.setProperty("psiremote.server", server.start());
+        server = new StandInServer();
+        try {
+            System.setProperty("psiremote.server", server.start());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("the server stand-in did not start", e);
+        }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,

@@ -38,6 +38,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Stream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -201,7 +202,8 @@ public class StandInServer {
         long from = Math.max(System.currentTimeMillis(), paidUntil(memberId, subscribe));
         List<JsonObject> list = receipts.computeIfAbsent(memberId, k -> new ArrayList<>());
         long until = from + pack.get("pack_day").getAsInt() * DAY;
-        list.add(with(pack.deepCopy(), "id", list.size() + 1, "pack_id", packageId, "created", time(from), "expired", time(until), "expires_at", until));
+        list.add(with(pack.deepCopy(), "id", list.size() + 1, "pack_id", packageId, "created", time(from), "expired", time(until),
+                "expires_at", until));
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -234,7 +236,8 @@ public class StandInServer {
         if (route == null) {
             serveFile(exchange, r.path);
         } else if (!credentialsOk(route.credentials(), r)) {
-            reply(exchange, route, 401, route.base64() ? res("401", "Invalid API key", null) : fail("-001", "Invalid username, password or secret key"));
+            reply(exchange, route, 401, route.base64() ? res("401", "Invalid API key", null)
+                    : fail("-001", "Invalid username, password or secret key"));
         } else {
             Object answer;
             try {
@@ -352,8 +355,9 @@ public class StandInServer {
     private static JsonObject with(JsonObject o, Object... pairs) {
         for (int i = 0; i < pairs.length; i += 2) {
             Object v = pairs[i + 1];
-            o.add((String) pairs[i], v instanceof JsonElement ? (JsonElement) v : v instanceof Number ? new JsonPrimitive((Number) v)
-                    : v instanceof Boolean ? new JsonPrimitive((Boolean) v) : v == null ? JsonNull.INSTANCE : new JsonPrimitive(v.toString()));
+            o.add((String) pairs[i], v instanceof JsonElement ? (JsonElement) v : v == null ? JsonNull.INSTANCE
+                    : v instanceof Number ? new JsonPrimitive((Number) v)
+                    : v instanceof Boolean ? new JsonPrimitive((Boolean) v) : new JsonPrimitive(v.toString()));
         }
         return o;
     }
@@ -369,7 +373,8 @@ public class StandInServer {
 
     /** The reply family of the MV / NEXT TV, user-auth and DooNee APIs. */
     private static JsonObject res(String code, String msg, JsonElement data) {
-        return data == null ? with(new JsonObject(), "res_code", code, "res_msg", msg) : with(new JsonObject(), "res_code", code, "res_msg", msg, "res_data", data);
+        JsonObject o = with(new JsonObject(), "res_code", code, "res_msg", msg);
+        return data == null ? o : with(o, "res_data", data);
     }
 
     private static JsonObject byKey(JsonArray array, String key, Object value) {
@@ -397,29 +402,17 @@ public class StandInServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 
+    /** A new token of a kind, kept with its owner and details: {kind, owner, detail...}. */
     private String issue(String kind, Object owner, Object... detail) {
         String token = kind + "-" + UUID.randomUUID().toString().replace("-", "");
-        String[] entry = new String[2 + detail.length];
-        entry[0] = kind;
-        entry[1] = String.valueOf(owner);
-        for (int i = 0; i < detail.length; i++) {
-            entry[2 + i] = String.valueOf(detail[i]);
-        }
-        tokens.put(token, entry);
+        tokens.put(token, Stream.concat(Stream.of(kind, owner), Arrays.stream(detail)).map(String::valueOf).toArray(String[]::new));
         return token;
     }
 
-    /** The entry of a token this server issued of one of the kinds, or null. */
+    /** The entry of a token this server issued, of one of the kinds, or null. */
     private String[] token(String token, String... kinds) {
         String[] entry = token == null ? null : tokens.get(token.trim());
-        if (entry != null) {
-            for (String kind : kinds) {
-                if (entry[0].equals(kind)) {
-                    return entry;
-                }
-            }
-        }
-        return null;
+        return entry != null && Arrays.asList(kinds).contains(entry[0]) ? entry : null;
     }
 
     private String[] bearer(Req r, String kind) {
@@ -597,14 +590,12 @@ public class StandInServer {
             }
         }
         if (m == null) {
-            m = new JsonObject();
-            m.addProperty("id", nextMemberId);
-            m.addProperty("login_type", type);
-            for (String k : new String[]{"facebook_id", "line_id", "uuid", "firstname", "lastname", "email", "gender", "birthyear", "phone", "device_token", "picture_profile"}) {
+            m = with(new JsonObject(), "id", nextMemberId, "login_type", type, "delete_status", 0,
+                    "created", time(System.currentTimeMillis()));
+            for (String k : new String[]{"facebook_id", "line_id", "uuid", "firstname", "lastname", "email", "gender", "birthyear", "phone",
+                    "device_token", "picture_profile", "os", "device_type", "os_version"}) {
                 m.addProperty(k, "");
             }
-            m.addProperty("delete_status", 0);
-            m.addProperty("created", time(System.currentTimeMillis()));
             members.put(nextMemberId++, m);
         }
         for (String k : new String[]{idKey, "firstname", "lastname", "email", "phone", "picture_profile", "uuid", "os", "device_type", "os_version"}) {
@@ -632,12 +623,8 @@ public class StandInServer {
             return fail("-010", "Member not found");
         }
         JsonObject state = byKey(remote.getAsJsonArray("delete_status"), "delete_status", m.get("delete_status").getAsInt());
-        JsonObject data = pick(m, "id", "delete_status", "firstname", "lastname", "email");
-        data.add("delete_status_name", state.get("name"));
-        data.add("delete_status_desc", state.get("desc"));
-        data.add("description", null);
-        data.add("name", null);
-        return ok("success", "result_data", data);
+        return ok("success", "result_data", with(pick(m, "id", "delete_status", "firstname", "lastname", "email"),
+                "delete_status_name", state.get("name"), "delete_status_desc", state.get("desc"), "description", null, "name", null));
     }
 
     private Object updateDeleteStatus(Req r) {
@@ -717,17 +704,13 @@ public class StandInServer {
     }
 
     private JsonObject vodMember(JsonObject m) {
-        JsonObject v = pick(m, "id", "uuid", "facebook_id", "firstname", "lastname", "gender", "os", "os_version", "device_token",
-                "device_type", "picture_profile", "email", "phone", "line_id", "created", "updated");
         String year = m.get("birthyear").getAsString();
-        v.add("vvod_users_id", m.get("id"));
-        v.add("ref_id", m.get("id"));
-        v.add("user_type", m.get("login_type"));
-        v.addProperty("language", "th");
-        v.addProperty("dob", year.matches("\\d{4}") ? year + "-01-01" : "-");
-        v.addProperty("age", year.matches("\\d{4}") ? Year.now().getValue() - Integer.parseInt(year) : 0);
-        v.addProperty("active", m.get("delete_status").getAsInt() == 2 ? 0 : 1);
-        return v;
+        boolean known = year.matches("\\d{4}");
+        return with(pick(m, "id", "uuid", "facebook_id", "firstname", "lastname", "gender", "os", "os_version", "device_token",
+                "device_type", "picture_profile", "email", "phone", "line_id", "created", "updated"),
+                "vvod_users_id", m.get("id"), "ref_id", m.get("id"), "user_type", m.get("login_type"), "language", "th",
+                "dob", known ? year + "-01-01" : "-", "age", known ? Year.now().getValue() - Integer.parseInt(year) : 0,
+                "active", m.get("delete_status").getAsInt() == 2 ? 0 : 1);
     }
 
     private Object userAuth(Req r) {
@@ -735,9 +718,7 @@ public class StandInServer {
         if (m == null || !m.get("login_type").getAsString().matches("facebook|line")) {
             return res("0002", "This account cannot use MV / NEXT TV: log in with Facebook or LINE", null);
         }
-        JsonObject data = new JsonObject();
-        data.addProperty("token", issue("nexttv", m.get("id")));
-        return res("0000", "success", data);
+        return res("0000", "success", with(new JsonObject(), "token", issue("nexttv", m.get("id"))));
     }
 
     // ---------------------------------------------------------------- Service M: MV / NEXT TV content, packages, payment page
@@ -789,17 +770,21 @@ public class StandInServer {
         } else if (partner == null) {
             return res("0036", "Partner not found", null);
         }
-        JsonArray tabs = new JsonArray();
-        for (JsonElement e : partner.getAsJsonArray("tabs")) {
-            JsonObject tab = pick(e.getAsJsonObject(), "tab_id", "tab_name");
+        return res("0000", "success", tabs(partner.getAsJsonArray("tabs"), mv.getAsJsonArray("vods"), new String[]{"tab_id", "tab_name"},
+                "id", "img", "vod_name"));
+    }
+
+    /** Tabs with the named keys, each with its titles (ids in "vods") as a "vod" list of the named keys. */
+    private static JsonArray tabs(JsonArray tabs, JsonArray titles, String[] tabKeys, String... vodKeys) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : tabs) {
             JsonArray vods = new JsonArray();
             for (JsonElement id : e.getAsJsonObject().getAsJsonArray("vods")) {
-                vods.add(pick(byKey(mv.getAsJsonArray("vods"), "id", id.getAsInt()), "id", "img", "vod_name"));
+                vods.add(pick(byKey(titles, "id", id.getAsInt()), vodKeys));
             }
-            tab.add("vod", vods);
-            tabs.add(tab);
+            list.add(with(pick(e.getAsJsonObject(), tabKeys), "vod", vods));
         }
-        return res("0000", "success", tabs);
+        return list;
     }
 
     /** Title details; an episode gets a playable token only when it is free or the member has paid. */
@@ -868,15 +853,11 @@ public class StandInServer {
             return NOT_SIGNED_IN;
         }
         int id = Integer.parseInt(user[1]);
-        JsonObject data = new JsonObject();
-        data.addProperty("vod", daysLeft(id, 1));
-        data.addProperty("live", daysLeft(id, 2));
         JsonArray list = new JsonArray();
         for (JsonObject receipt : receipts.getOrDefault(id, new ArrayList<>())) {
             list.add(pick(receipt, "id", "pack_id", "pack_name", "pack_day", "pack_price", "subscribe", "created", "expired"));
         }
-        data.add("receipt", list);
-        return res("0000", "success", data);
+        return res("0000", "success", with(new JsonObject(), "vod", daysLeft(id, 1), "live", daysLeft(id, 2), "receipt", list));
     }
 
     private Object liveChannels(Req r) {
@@ -887,10 +868,10 @@ public class StandInServer {
         boolean paid = paid(Integer.parseInt(user[1]), 2);
         JsonArray list = new JsonArray();
         for (JsonElement e : mv.getAsJsonArray("live")) {
-            JsonObject c = pick(e.getAsJsonObject(), "channel_id", "channel_name", "channel_description", "channel_logo", "channel_censor_status");
-            c.addProperty("channel_premium", e.getAsJsonObject().get("premium").getAsBoolean() && !paid ? 0 : 1);
-            c.addProperty("channel_token", issue("live", user[1], c.get("channel_id")));
-            list.add(c);
+            JsonObject c = e.getAsJsonObject();
+            list.add(with(pick(c, "channel_id", "channel_name", "channel_description", "channel_logo", "channel_censor_status"),
+                    "channel_premium", c.get("premium").getAsBoolean() && !paid ? 0 : 1,
+                    "channel_token", issue("live", user[1], c.get("channel_id"))));
         }
         return res(list.size() > 0 ? "0000" : "0004", "success", list);
     }
@@ -965,17 +946,8 @@ public class StandInServer {
         if (refusal != null) {
             return refusal;
         }
-        JsonArray tabs = new JsonArray();
-        for (JsonElement e : doonee.getAsJsonArray("tabs")) {
-            JsonObject tab = pick(e.getAsJsonObject(), "tab_name");
-            JsonArray vods = new JsonArray();
-            for (JsonElement id : e.getAsJsonObject().getAsJsonArray("vods")) {
-                vods.add(pick(byKey(doonee.getAsJsonArray("vods"), "id", id.getAsInt()), "id", "img", "vod_detail", "vod_name", "vod_on_going"));
-            }
-            tab.add("vod", vods);
-            tabs.add(tab);
-        }
-        return res("0000", "success", tabs);
+        return res("0000", "success", tabs(doonee.getAsJsonArray("tabs"), doonee.getAsJsonArray("vods"), new String[]{"tab_name"},
+                "id", "img", "vod_detail", "vod_name", "vod_on_going"));
     }
 
     private Object dooneeInfo(Req r) {
@@ -1014,7 +986,8 @@ public class StandInServer {
         int eq = cookie == null ? -1 : cookie.indexOf('=');
         if (eq < 0 || !cookie.substring(0, eq).trim().equals(tiktok.get("cookie_name").getAsString())
                 || token(cookie.substring(eq + 1), "cookie") == null) {
-            return with(new JsonObject(), "statusCode", 10201, "status_msg", "Invalid cookie", "hasMore", false, "itemList", new JsonArray());
+            return with(new JsonObject(), "statusCode", 10201, "status_msg", "Invalid cookie", "hasMore", false,
+                    "itemList", new JsonArray());
         }
         int count = Math.max(r.i("count"), 1), matching = 0;
         JsonArray items = new JsonArray();
