@@ -228,6 +228,7 @@ public class DialogReMoteMenu implements DialogInterface {
 
     private void writeBlutooh() {
         byte data[] = new byte[]{
+                0x01, 0x02, 0x03, 0x04, 0x05, 0x06, 0x07, 0x08, 0x09, 0x0a, 0x0b, 0x0c, 0x0d, 0x0e, 0x0f
         };
         if (writeCharacteristic(data[potition_onclick])) {
             check_click_ = true;
@@ -239,7 +240,7 @@ public class DialogReMoteMenu implements DialogInterface {
     private boolean check_click_ = true;
 
     public boolean writeCharacteristic(byte data) {
-        byte[] data_ = new byte[]{};
+        byte[] data_ = {0x5B, 0x53, 0x5D, 0x20, 0x02, 0x00, 0x02, 0x00, data, 0x5B, 0x45, 0x5D};
         PSI_Debug.out(File_Confix_Data.ServicegetUuid);
         PSI_Debug.out(File_Confix_Data.getUuid);
 

@@ -218,6 +218,7 @@ public class DialogReMoteMenuNumber {
 
     private void writeBlutooh() {
         byte data[] = new byte[]{
+                0x11, 0x12, 0x13, 0x14, 0x15, 0x16, 0x17, 0x18, 0x19, 0x1a, 0x1b, 0x1c, 0x1d, 0x1e, 0x1f, 0x20, 0x21
         };
         if (writeCharacteristic(data[potition_onclick])) {
             check_click_ = true;
@@ -231,7 +232,7 @@ public class DialogReMoteMenuNumber {
 
     public boolean writeCharacteristic(byte data) {
 
-        byte[] data_ = new byte[]{};
+        byte[] data_ = {0x5B, 0x53, 0x5D, 0x20, 0x02, 0x00, 0x02, 0x00, data, 0x5B, 0x45, 0x5D};
 
         BleManager.getInstance().write(
                 File_Confix_Data.bleDevice_login,

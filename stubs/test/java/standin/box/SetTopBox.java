@@ -39,7 +39,7 @@ public class SetTopBox {
 
     public final String name;
     public final String mac;
-    /** Networks the box can reach, by name, with their passwords. */
+    /** Networks the box can reach, by name, with their passwords ("" for an open one). */
     public final Map<String, String> networks = new LinkedHashMap<>();
     /** The network the box is on, or null. */
     public String ssid;
@@ -189,7 +189,10 @@ public class SetTopBox {
                 break;
             case 0x3003: {
                 String password = body.length > 1 ? new String(body, 1, body.length - 1, StandardCharsets.UTF_8) : "";
-                boolean ok = pendingSsid != null && password.equals(networks.get(pendingSsid));
+                // Security byte 01 (open): the box joins without a password, so only an open network.
+                boolean open = body.length > 0 && body[0] == 1;
+                String needed = pendingSsid == null ? null : networks.get(pendingSsid);
+                boolean ok = needed != null && (open ? needed.isEmpty() : password.equals(needed));
                 if (ok) ssid = pendingSsid;
                 log.add("wifi join " + pendingSsid + (ok ? " joined" : " failed"));
                 reply(ok ? "10 05 00 01 01" : "10 05 00 02 01");

@@ -1,6 +1,6 @@
 // Sets the stage for the host start and the tests: the server stand-in on this machine (the one
 // setting `psiremote.server` points the app at it), the box stand-in near the phone, the phone's
-// answers for other apps (LINE / Facebook sign-in, Wi-Fi scan), then the app from its launcher.
+// answers for other apps (LINE / Facebook sign-in), its Wi-Fi scan and location, then the app from its launcher.
 package standin.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowScanResult;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.box.SetTopBox;
 import standin.server.StandInServer;
@@ -39,6 +50,9 @@ public class Stage {
         host.commands.put("box", box::command);
         host.commands.put("server", what -> String.join("\n", server.requests()));
         host.commands.put("signin", what -> signIn(host, what));
+        host.commands.put("wifi", Stage::wifi);
+        host.commands.put("location", Stage::location);
+        host.commands.put("outside", what -> outside());
         return host;
     }
 
@@ -54,6 +68,52 @@ public class Stage {
         if (server != null) server.stop();
         server = null;
         System.clearProperty("psiremote.server");
+    }
+
+    /**
+     * "NAME[,DBM[,CAPABILITIES]] …": the Wi-Fi networks the phone's scan finds (no spaces in a
+     * name; -50 dBm and WPA2 unless given).
+     */
+    static String wifi(String what) {
+        List<ScanResult> found = new ArrayList<>();
+        for (String w : what.trim().split("\\s+")) {
+            if (w.isEmpty()) continue;
+            String[] f = w.split(",", 3);
+            found.add(ShadowScanResult.newInstance(f[0], String.format("02:00:00:00:00:%02x", found.size() + 1),
+                    f.length > 2 ? f[2] : "[WPA2-PSK-CCMP][ESS]", f.length > 1 ? Integer.parseInt(f[1]) : -50, 2437));
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(found);
+        return "wifi: " + found.size() + " networks";
+    }
+
+    /** "LAT LON": the phone's GPS gets a fix there. */
+    static String location(String what) {
+        String[] w = what.trim().split("\\s+");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(Double.parseDouble(w[0]));
+        fix.setLongitude(Double.parseDouble(w[1]));
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        return "location: " + w[0] + " " + w[1];
+    }
+
+    /** A tap on the screen around the dialog on top. */
+    static String outside() {
+        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    MotionEvent e = MotionEvent.obtain(0, 0, action, -1, -1, 0);
+                    shown.get(i).getWindow().getDecorView().dispatchTouchEvent(e);
+                    e.recycle();
+                }
+                return "outside: tapped";
+            }
+        }
+        return "outside: no dialog";
     }
 
     /** "line NAME" or "line cancel": the LINE app answers the sign-in the app asked for. */

@@ -102,6 +102,8 @@ public class StandInServer {
     private final Map<Integer, Integer> channelHits = new HashMap<>();
     private final Map<Integer, LinkedList<Integer>> recentChannels = new HashMap<>();
     private final Map<String, JsonObject> boxes = new HashMap<>();
+    /** Set by a test: GetPopupAdvertisement then offers the popup advert (the data says "F"). */
+    public volatile boolean showPopup;
     private final List<JsonObject> linkLogs = new ArrayList<>();
     private final Map<String, Integer> countingClicks = new HashMap<>();
     private final Map<Integer, Integer> vodViews = new HashMap<>();
@@ -204,6 +206,11 @@ public class StandInServer {
         long until = from + pack.get("pack_day").getAsInt() * DAY;
         list.add(with(pack.deepCopy(), "id", list.size() + 1, "pack_id", packageId, "created", time(from), "expired", time(until),
                 "expires_at", until));
+    }
+
+    /** What SetChipCodeLatLon stored for a box's chip code (latitude, longitude, member), or null. */
+    public synchronized JsonObject boxAt(String chipCode) {
+        return boxes.get(chipCode.toLowerCase());
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -542,7 +549,7 @@ public class StandInServer {
             return fail("-010", "Member not found");
         }
         JsonObject popup = remote.getAsJsonObject("popup");
-        return ok("success", "IsShowAds", popup.get("IsShowAds"), "Data", pick(popup, "img", "url"));
+        return ok("success", "IsShowAds", showPopup ? "T" : popup.get("IsShowAds"), "Data", pick(popup, "img", "url"));
     }
 
     private Object linkLog(Req r) {

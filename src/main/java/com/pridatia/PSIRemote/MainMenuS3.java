@@ -18,6 +18,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.location.Location;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,6 +46,7 @@ import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 import com.clj.fastble.utils.HexUtil;
 import com.dmgdesignuk.locationutils.easylocationutility.EasyLocationUtility;
+import com.dmgdesignuk.locationutils.easylocationutility.LocationRequestCallback;
 import com.google.gson.Gson;
 import com.onesignal.OneSignal;
 import com.pridatia.PSIRemote.API.RequestHandler;
@@ -585,6 +587,18 @@ public class MainMenuS3 extends HeaderActivity {
         // the screen becomes visible.
         data_notify = "";
         getPopupAdvertisement();
+        // SetChipCodeLatLon posts the latest location; onStop stops these updates.
+        locationUtility.getCurrentLocationUpdates(new LocationRequestCallback() {
+            @Override
+            public void onLocationResult(Location location) {
+                File_Confix_Data.latitude = location.getLatitude();
+                File_Confix_Data.longitude = location.getLongitude();
+            }
+
+            @Override
+            public void onFailedRequest(String result) {
+            }
+        });
     }
 
     /**
