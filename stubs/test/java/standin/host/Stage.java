@@ -20,8 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.box.SetTopBox;
 import standin.server.StandInServer;
@@ -30,8 +34,12 @@ public class Stage {
     public static StandInServer server;
     public static SetTopBox box;
 
+    /** The app's static state as a new process has it, taken at the first stage of this run. */
+    private static Map<Field, Object> freshProcess;
+
     /** Everything but the app: server, box, permissions. */
     public static Host prepare() {
+        freshProcess();
         server = new StandInServer();
         try {
             System.setProperty("psiremote.server", server.start());
@@ -46,6 +54,7 @@ public class Stage {
         box.networks.put("HomeWiFi", "home-pass-1");
         box.networks.put("Office", "office-pass-2");
         box.install();
+        wifi(String.join(" ", box.networks.keySet()));
         Host host = new Host();
         host.commands.put("box", box::command);
         host.commands.put("server", what -> String.join("\n", server.requests()));
@@ -62,6 +71,31 @@ public class Stage {
         host.launch();
         host.waitFor(3000);
         return host;
+    }
+
+    /**
+     * Each test is a new install in a new process, but the JVM keeps the app's static fields from
+     * the test before: put back those a fresh start has.
+     */
+    static void freshProcess() {
+        Services.GlobalVar.instance = null;
+        boolean first = freshProcess == null;
+        if (first) freshProcess = new HashMap<>();
+        for (Field f : com.pridatia.PSIRemote.Key.File_Confix_Data.class.getDeclaredFields()) {
+            if (!Modifier.isStatic(f.getModifiers()) || Modifier.isFinal(f.getModifiers())) continue;
+            try {
+                if (first) freshProcess.put(f, copy(f.get(null)));
+                else f.set(null, copy(freshProcess.get(f)));
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static Object copy(Object value) {
+        if (value instanceof Object[]) return ((Object[]) value).clone();
+        if (value instanceof ArrayList) return new ArrayList<>((ArrayList<?>) value);
+        return value;
     }
 
     public static void close() {

@@ -739,7 +739,7 @@ public class MainActivity_WifiList extends AppCompatActivity {
 	 * type and encrypt are parallel arrays: the index of the matched capability name picks the
 	 * byte sent as headName. For example, WPA2 gives 0x04.
 	 */
-	private String[] type = { "NONE" , "ERROR" , "WEP" , "WPA1" , "WPA2" };
+	private String[] type = { "NONE" , "ERROR" , "WEP" , "WPA-" , "WPA2" };
 	private byte[] encrypt = { 0x01 , 0x05 , 0x02 , 0x03 , 0x04 };
 	private int potition_type = 0;
 	
@@ -805,7 +805,7 @@ public class MainActivity_WifiList extends AppCompatActivity {
 				int i = Integer.parseInt(str);
 				ScanResult hotspot = scanResultscheck.get(i);
 				String item = new String(hotspot.capabilities.toString());
-				// Later entries override earlier ones, so capabilities containing both WPA1 and
+				// Later entries override earlier ones, so capabilities containing both WPA- and
 				// WPA2 pick index 4. If nothing matches, potition_type keeps its value from the
 				// previous click.
 				for(int k = 0; k < type.length; k++){

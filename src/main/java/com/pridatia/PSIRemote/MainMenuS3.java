@@ -98,7 +98,7 @@ public class MainMenuS3 extends HeaderActivity {
     private boolean check_string_wifi = false;
     private AdapterMainMenu adapterMainMenu;
     private boolean CheckCbanKban = false;
-    private boolean check_connext = false;
+    private boolean check_connext = true;
     private boolean CheckCbanKban_intnet = false;
     private MyMainReceiver myMainReceiver;
     private boolean check_onStop = true;
@@ -515,9 +515,14 @@ public class MainMenuS3 extends HeaderActivity {
                                 checkPermissions1();
                             }
                         }
-                        // The retry runs at once with no delay; connext_home is the only thing
-                        // that ends it.
-                        SetConnectAuto();
+                        // The retry runs 3 seconds later; connext_home is the only thing that
+                        // ends it.
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                SetConnectAuto();
+                            }
+                        }, 3000);
                     }
 
                     @Override
@@ -862,6 +867,7 @@ public class MainMenuS3 extends HeaderActivity {
                 }
             }
         } else {
+            Dialog_dismiss();
             Dialog.Alert(this, "Network Error");
         }
     }
@@ -1285,8 +1291,6 @@ public class MainMenuS3 extends HeaderActivity {
                 GetSrcipYoutube();
             }
         } else if (index == 2) {
-            // Type_Brod changes even when the scan screen opens instead.
-            File_Confix_Data.Type_Brod = "YoutubeVodCategories";
             if (File_Confix_Data.Mac.equals("-")) {
                 startActivity(new Intent(MainMenuS3.this, MainActivity_BluetoothFastBle_S3.class));
             } else {

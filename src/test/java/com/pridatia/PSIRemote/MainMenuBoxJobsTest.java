@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -101,13 +103,17 @@ public class MainMenuBoxJobsTest {
     }
 
     @Test
-    public void popupCloseButtonClosesIt() {
+    public void popupCloseButtonClosesItAndBackAsksThenSendsTheAppToTheBackground() {
         Host host = Stage.prepare();
         Stage.server.showPopup = true;
         guest(host);
         host.run("click Button_close");
         assertNull(shown());
+        host.run("back");
+        host.run("click button1");
+        assertTrue(host.external.get(host.external.size() - 1).hasCategory(Intent.CATEGORY_HOME));
         assertEquals(MainMenuS3.class, host.top().getClass());
+        assertFalse(host.top().isFinishing());
     }
 
     @Test
@@ -154,17 +160,6 @@ public class MainMenuBoxJobsTest {
     }
 
     @Test
-    public void backAsksThenSendsTheAppToTheBackground() {
-        Host host = guest(Stage.prepare());
-        host.run("back");
-        host.run("click button1");
-        Intent home = host.external.get(host.external.size() - 1);
-        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
-        assertEquals(MainMenuS3.class, host.top().getClass());
-        assertFalse(host.top().isFinishing());
-    }
-
-    @Test
     public void scanConnectsAndSavesTheBoxNextStartReconnectsAndForgetsAGoneBox() {
         Host host = guest(Stage.prepare());
         assertEquals(host.context().getString(R.string.Connect_device), text(host, "checblutoot"));
@@ -184,6 +179,48 @@ public class MainMenuBoxJobsTest {
         assertEquals(MainMenuS3.class, host.top().getClass());
         assertEquals(host.context().getString(R.string.Connect_device), text(host, "checblutoot"));
         assertEquals(0, macs.SelectAllData().size());
+    }
+
+    @Test
+    public void boxGoneFromTheMenuOpensTheScanScreenToConnectAgain() {
+        Host host = guest(Stage.prepare());
+        connect(host);
+        host.run("box off");
+        host.waitFor(5000);
+        host.run("click menu_1");
+        host.waitFor(1000);
+        assertEquals(MainActivity_BluetoothFastBle_S3.class, host.top().getClass());
+        host.run("box on");
+        host.run("choose list_device 0");
+        host.waitFor(2000);
+        assertEquals(MainMenuS3.class, host.top().getClass());
+        host.run("click floatingAction");
+        host.run("click button_2");
+        host.waitFor(500);
+        assertEquals("key 01", Stage.box.lastLog());
+    }
+
+    @Test
+    public void offlineTheVideoTileOpensNothingAndTheRemoteStillOpens() {
+        Host host = guest(Stage.prepare());
+        connect(host);
+        shadowOf((ConnectivityManager) host.context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        host.run("click menu_3");
+        assertEquals(MainMenuS3.class, host.top().getClass());
+        host.run("click floatingAction");
+        host.find("button_more");
+    }
+
+    @Test
+    public void serverDownShowsNetworkErrorWithoutLeavingTheSpinner() {
+        Host host = guest(Stage.prepare());
+        connect(host);
+        Stage.server.stop();
+        host.run("click menu_2");
+        host.waitFor(2000);
+        assertEquals("Network Error", text(host, "message"));
+        host.run("click button2");
+        assertNull(shown());
     }
 
     @Test
@@ -218,13 +255,13 @@ public class MainMenuBoxJobsTest {
         connect(host);
         host.run("click menu_4");
         assertEquals(2, ((ListView) host.find("list_device")).getAdapter().getCount());
-        join(host, 0, "not-the-password");
-        assertEquals("wifi join HomeWiFi failed", Stage.box.lastLog());
-        assertEquals(host.context().getString(R.string.no_device_connection), text(host, "name_s3_hybrid"));
         Stage.box.networks.put("Cafe", "cafe-pass-3");
         join(host, 1, "cafe-pass-3");
         assertEquals("wifi join Cafe joined", Stage.box.lastLog());
         assertEquals("Cafe", text(host, "name_s3_hybrid"));
+        join(host, 0, "not-the-password");
+        assertEquals("wifi join HomeWiFi failed", Stage.box.lastLog());
+        assertEquals(host.context().getString(R.string.no_device_connection), text(host, "name_s3_hybrid"));
     }
 
     @Test
