@@ -182,6 +182,17 @@ public class MainMenuBoxJobsTest {
     }
 
     @Test
+    public void loginScanScreenConnectsThenGoesOnToTheMenu() {
+        Host host = guest(Stage.prepare());
+        host.run("start Setting_Bluetooth");
+        assertEquals(MainActivity_BluetoothFastBle_S3_Login.class, host.top().getClass());
+        host.waitFor(1000);
+        host.run("choose list_device 0");
+        assertEquals(MainMenuS3.class, host.top().getClass());
+        assertEquals(host.context().getString(R.string.Connected), text(host, "checblutoot"));
+    }
+
+    @Test
     public void boxGoneFromTheMenuOpensTheScanScreenToConnectAgain() {
         Host host = guest(Stage.prepare());
         connect(host);
