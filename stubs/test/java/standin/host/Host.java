@@ -226,8 +226,18 @@ public class Host {
     private void close(int index) {
         Entry gone = stack.remove(index);
         boolean wasTop = index == stack.size();
-        destroy(gone);
-        if (!wasTop || stack.isEmpty()) return;
+        if (!wasTop || stack.isEmpty()) {
+            destroy(gone);
+            return;
+        }
+        // As Android does: the finishing screen pauses, the one below comes back, then the first stops.
+        if (!gone.stopped) {
+            try {
+                gone.controller.pause();
+            } catch (RuntimeException ex) {
+                // stopped and destroyed below all the same
+            }
+        }
         Entry back = stack.get(stack.size() - 1);
         if (gone.requestCode >= 0) {
             ShadowActivity s = shadowOf(gone.activity());
@@ -238,6 +248,15 @@ public class Host {
             back.stopped = false;
         }
         back.controller.resume();
+        if (!gone.stopped) {
+            gone.stopped = true;
+            try {
+                gone.controller.stop();
+            } catch (RuntimeException ex) {
+                // destroyed below all the same
+            }
+        }
+        destroy(gone);
     }
 
     private void destroy(Entry e) {

@@ -39,6 +39,10 @@ public class Stage {
         host.commands.put("box", box::command);
         host.commands.put("server", what -> String.join("\n", server.requests()));
         host.commands.put("signin", what -> signIn(host, what));
+        Web web = new Web();
+        im.delight.android.webview.AdvancedWebView.site = web;
+        host.commands.put("web", what -> web.command(host, what));
+        host.commands.put("row", what -> Rows.tap(host, what));
         return host;
     }
 

@@ -2,7 +2,9 @@
  * Stands in for AdvancedWebView (im.delight.android.webview), which no registry here serves:
  * a WebView whose own clients report page events to a Listener and also pass every event to
  * the WebViewClient / WebChromeClient the screen sets, and which handles the page's file
- * chooser through the activity result.
+ * chooser through the activity result. No page loads here: a URL the view loads (other than a
+ * javascript: one) gives the callbacks of a page navigation, with the page's title, history and
+ * script results from the Site the host sets.
  */
 package im.delight.android.webview;
 
@@ -12,6 +14,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.webkit.DownloadListener;
@@ -22,6 +26,8 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import java.util.ArrayList;
 
 public class AdvancedWebView extends WebView {
 
@@ -38,6 +44,20 @@ public class AdvancedWebView extends WebView {
         void onExternalPageRequest(String url);
     }
 
+    /**
+     * The web as the host plays it: where a URL lands after redirects, the page's title, and what a
+     * script run on the page gives. Unset: no redirect, the URL as the title, every script "null".
+     */
+    public interface Site {
+        String land(String url);
+
+        String title(String url);
+
+        String run(String url, String script);
+    }
+
+    public static Site site;
+
     private static final int REQUEST_CODE_FILE_PICKER = 51426;
 
     private Activity activity;
@@ -46,6 +66,10 @@ public class AdvancedWebView extends WebView {
     private WebChromeClient customWebChromeClient;
     private ValueCallback<Uri[]> fileUploadCallback;
     private boolean lastError;
+    private WebViewClient pageClient;
+    private WebChromeClient pageChrome;
+    private final ArrayList<String> history = new ArrayList<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public AdvancedWebView(Context context) {
         super(context);
@@ -98,6 +122,62 @@ public class AdvancedWebView extends WebView {
         }
     }
 
+    @Override
+    public void loadUrl(String url) {
+        super.loadUrl(url);
+        if (url.startsWith("javascript:")) {
+            return;
+        }
+        String to = site == null ? url : site.land(url);
+        if (!to.equals(url) && pageClient.shouldOverrideUrlLoading(this, to)) {
+            return;
+        }
+        history.add(to);
+        navigate(to);
+    }
+
+    @Override
+    public String getUrl() {
+        return history.isEmpty() ? super.getUrl() : history.get(history.size() - 1);
+    }
+
+    @Override
+    public String getTitle() {
+        String url = getUrl();
+        return site == null || url == null ? url : site.title(url);
+    }
+
+    @Override
+    public boolean canGoBack() {
+        return history.size() > 1;
+    }
+
+    @Override
+    public void goBack() {
+        if (canGoBack()) {
+            history.remove(history.size() - 1);
+            navigate(getUrl());
+        }
+    }
+
+    @Override
+    public void evaluateJavascript(String script, ValueCallback<String> callback) {
+        super.evaluateJavascript(script, callback);
+        String url = getUrl();
+        if (callback != null) {
+            main.post(() -> callback.onReceiveValue(site == null ? "null" : site.run(url, script)));
+        }
+    }
+
+    /** A page's callbacks as the WebView gives them: started, its title, finished. */
+    private void navigate(String url) {
+        main.post(() -> {
+            pageClient.onPageStarted(this, url, null);
+            pageChrome.onReceivedTitle(this, getTitle());
+            pageClient.onPageFinished(this, url);
+        });
+    }
+
     /** Goes back in the page history and returns false, or returns true when there is none. */
     public boolean onBackPressed() {
         if (canGoBack()) {
@@ -108,7 +188,7 @@ public class AdvancedWebView extends WebView {
     }
 
     private void init() {
-        super.setWebViewClient(new WebViewClient() {
+        super.setWebViewClient(pageClient = new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 lastError = false;
@@ -155,7 +235,7 @@ public class AdvancedWebView extends WebView {
                 return customWebViewClient != null && customWebViewClient.shouldOverrideUrlLoading(view, url);
             }
         });
-        super.setWebChromeClient(new WebChromeClient() {
+        super.setWebChromeClient(pageChrome = new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 if (customWebChromeClient != null) {
