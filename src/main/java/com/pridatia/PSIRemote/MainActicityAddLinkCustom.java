@@ -43,6 +43,7 @@ import com.pridatia.cuttomview.HeaderViewAddlink;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -226,6 +227,7 @@ public class MainActicityAddLinkCustom extends HeaderActivity implements DialogC
      */
     private void displayListView() {
         dataList = new ArrayList<Boolean>();
+        poti = 0;
         layoutNodata.setVisibility(View.VISIBLE);
         if (databaseaddlink.SelectAllData().size() > 0) {
             layoutNodata.setVisibility(View.GONE);
@@ -559,6 +561,7 @@ public class MainActicityAddLinkCustom extends HeaderActivity implements DialogC
                 // The 1025-byte scratch buffer holds at most 1013 URL bytes between the 9 leading
                 // bytes and the 3 trailing ones. Only the used prefix is copied out below.
                 byte[] bytesR = new byte[1025];
+                byte[] url = substrR.getBytes(StandardCharsets.UTF_8);
                 bytesR[0] = 0x5b;
                 bytesR[1] = 0x53;
                 bytesR[2] = 0x5d;
@@ -573,19 +576,19 @@ public class MainActicityAddLinkCustom extends HeaderActivity implements DialogC
                     bytesR[4] = 0x1;
                 }
 
-                // Big-endian length counting the URL plus bytes 7 and 8. A 30-char URL gives 32
+                // Big-endian length counting the URL bytes plus bytes 7 and 8. A 30-byte URL gives 32
                 // (0x00 0x20) and a 42-byte frame, which sendCmdToStb splits into 3 packets.
-                bytesR[5] = (byte) (((2 + substrR.length()) & 0xFF00) >> 8);
-                bytesR[6] = (byte) ((2 + substrR.length()) & 0xFF);
+                bytesR[5] = (byte) (((2 + url.length) & 0xFF00) >> 8);
+                bytesR[6] = (byte) ((2 + url.length) & 0xFF);
                 bytesR[7] = 0x01;
                 bytesR[8] = 0x01;
 
-                System.arraycopy(substrR.getBytes(), 0, bytesR, 9, substrR.length());
-                bytesR[9 + substrR.length()] = 0x5b;
-                bytesR[9 + substrR.length() + 1] = 0x45;
-                bytesR[9 + substrR.length() + 2] = 0x5d;
+                System.arraycopy(url, 0, bytesR, 9, url.length);
+                bytesR[9 + url.length] = 0x5b;
+                bytesR[9 + url.length + 1] = 0x45;
+                bytesR[9 + url.length + 2] = 0x5d;
 
-                byte[] finalBytesR = new byte[9 + substrR.length() + 3];
+                byte[] finalBytesR = new byte[9 + url.length + 3];
                 System.arraycopy(bytesR, 0 << 0, finalBytesR, 0, finalBytesR.length);
 
                 sendCmdToStb(finalBytesR);
@@ -621,7 +624,7 @@ public class MainActicityAddLinkCustom extends HeaderActivity implements DialogC
                     System.arraycopy(bytesCmd, 0, pieceCmd, 0, AndroidCmdstartLen);
                 } else if (totalPackets - 1 == i) {      //the last packet
                     pieceCmd[0] = 0x5D;    //Char ']'
-                    System.arraycopy(bytesCmd, AndroidCmdstartLen + (i - 1) * AndroidCmdPieceLen, pieceCmd, 1, remainder);
+                    System.arraycopy(bytesCmd, AndroidCmdstartLen + (i - 1) * AndroidCmdPieceLen, pieceCmd, 1, remainder != 0 ? remainder : AndroidCmdPieceLen);
                 } else {
                     pieceCmd[0] = 0x5D;    //Char ']'
                     System.arraycopy(bytesCmd, AndroidCmdstartLen + (i - 1) * AndroidCmdPieceLen, pieceCmd, 1, AndroidCmdPieceLen);

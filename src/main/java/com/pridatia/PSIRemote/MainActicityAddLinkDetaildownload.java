@@ -316,6 +316,6 @@ public class MainActicityAddLinkDetaildownload extends HeaderActivity implements
         intentFilter.addAction(File_Confix_Data.Type_Brod);
         // A fresh receiver is registered on every start and unregistered in onStop, so broadcasts
         // only reach this screen while it is visible.
-        registerReceiver(myMainReceiver, intentFilter);
+        registerReceiver(myMainReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 }

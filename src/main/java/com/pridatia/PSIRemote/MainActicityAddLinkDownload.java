@@ -323,7 +323,7 @@ public class MainActicityAddLinkDownload extends HeaderActivity implements Dialo
                                 // comma-separated part, News, is stored as the name.
                                 String[] splitStr = ((M3UItem) m3UPlaylist.getPlaylistItems().get(i)).getItemName().split("\n");
                                 String Title=splitStr[0].replace("=","").replace("\"","").replace("\n","");
-                                String Link=splitStr[splitStr.length - 1].replace("\"","").replace("\n","");
+                                String Link=splitStr[splitStr.length - 1].replace("\"","").replace("\n","").trim();
                                 // When the table is empty, only URLs starting with http are
                                 // stored.
                                 if(Link.startsWith("http")){
@@ -336,7 +336,7 @@ public class MainActicityAddLinkDownload extends HeaderActivity implements Dialo
                             }else {
                                 String[] splitStr = ((M3UItem) m3UPlaylist.getPlaylistItems().get(i)).getItemName().split("\n");
                                 String Title=splitStr[0].replace("=","").replace("\"","").replace("\n","");
-                                String Link=splitStr[splitStr.length - 1].replace("\"","").replace("\n","");
+                                String Link=splitStr[splitStr.length - 1].replace("\"","").replace("\n","").trim();
                                 // In this branch a failing item is skipped on its own.
                                 try {
                                     if( databaseaddlink.SelectLink(Link)==null){
@@ -421,6 +421,7 @@ public class MainActicityAddLinkDownload extends HeaderActivity implements Dialo
      */
     private void displayListView() {
         dataList = new ArrayList();
+        poti = 0;
         layoutNodata.setVisibility(View.VISIBLE);
         if (databaseaddlink.SelectAllData().size() > 0) {
             layoutNodata.setVisibility(View.GONE);
@@ -472,6 +473,8 @@ public class MainActicityAddLinkDownload extends HeaderActivity implements Dialo
 
         // The link lookup runs on every start, but only when online.
         LoadLink();
+        // On a return (after a row was deleted in its detail screen) the list is reloaded.
+        if (Addlink != null) SetVedio1();
         //notify
         BleManager.getInstance().notify(
                 File_Confix_Data.bleDevice_login,
@@ -559,14 +562,7 @@ public class MainActicityAddLinkDownload extends HeaderActivity implements Dialo
                     dataList.set(position, true);
 
                     byte[] value2          =    ((String) ((HashMap) databaseaddlink.SelectAllData().get(position)).get("col1")).toString().getBytes();
-                    // Drops the last byte of the link. col1 is longer than 10 characters, so at
-                    // least 10 bytes remain.
-                    byte[] value2_nodata = new byte[value2.length-1];
-                    for(int j=0;j<value2.length;j++) {
-                        if(j!=(value2.length-1)) {
-                            value2_nodata[j] = value2[j];
-                        }
-                    }
+                    byte[] value2_nodata = value2;
                     // Header: "[S]" marker followed by command, length and index bytes
                     byte[] title = new byte[9];
                     title[0]=(byte)91;
@@ -575,13 +571,12 @@ public class MainActicityAddLinkDownload extends HeaderActivity implements Dialo
                     title[3]= 0x30;
                     title[4]= 0x01;
                     title[5]= 0x00;
-                    // The index is the link byte count plus one. Example: a 30-byte link reads
-                    // entry 31.
-                    title[6]= File_Confix_Data.ASCII_hex[value2.length+1];
+                    // The length is the link byte count plus the two bytes 7 and 8. Example: a
+                    // 30-byte link reads entry 32.
+                    title[6]= File_Confix_Data.ASCII_hex[value2.length+2];
                     title[7]= 0x01;
                     title[8]= 0x01;
-                    // If the trimmed link is 15 bytes or shorter, nothing is sent and no message
-                    // is shown.
+                    // If the link is 15 bytes or shorter, nothing is sent and no message is shown.
                     if(value2_nodata.length>15){
                         Set_ByteMore10(value2_nodata,title);
                     }

@@ -178,6 +178,7 @@ public class MainActicityAddLinkYoutube extends HeaderActivity implements Dialog
         // Rebuilds the selection flags with one false entry per stored row, which clears any
         // highlight. The header shows the row count out of 200.
         dataList = new ArrayList();
+        poti = 0;
         layoutNodata.setVisibility(View.VISIBLE);
         if (databaseaddlink.SelectAllData().size() > 0) { //มีข้อมูลอย่างน้อย1
             layoutNodata.setVisibility(View.GONE);
@@ -232,9 +233,8 @@ public class MainActicityAddLinkYoutube extends HeaderActivity implements Dialog
 
         Dialog_show();//opendialog
         LoadDataSycnAll();
-        // The subscription is made only while the shared check_pang is "2"; onCreate sets that
-        // value and onStop changes it to "1".
-        if (File_Confix_Data.check_pang.equals("2")) {
+        // Subscribes on every start: the screen that was on top holds the notify callback.
+        {
             try {
                 // Any exception from the notify call is printed, and the rest of onStart still
                 // runs.

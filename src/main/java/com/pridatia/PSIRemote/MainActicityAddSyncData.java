@@ -506,6 +506,11 @@ public class MainActicityAddSyncData extends HeaderActivity implements DialogCli
         m_dialog.show();
     }
     private void SetDataSycn() {
+        // An empty selection sends nothing: the user is asked to pick an item.
+        if (count_total == 0) {
+            showDialogOne(this, getString(R.string.Please_select_an_item), getString(R.string.OK), 0);
+            return;
+        }
         int counti =0;
         // count_total comes from the last displayListView run, so the array matches the selection
         // only if that count is current.

@@ -464,6 +464,11 @@ dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
      * displayListView, which the "SYCN" broadcast and clearing the selection trigger.
      */
     private void SetDataSycn() {
+        // An empty selection sends nothing: the user is asked to pick an item.
+        if (count_total == 0) {
+            showDialogOne(this, getString(R.string.Please_select_an_item), getString(R.string.confirm), 0);
+            return;
+        }
         // Each selected index is stored twice, so the name slot (even i) and the link slot (odd i,
         // read from i-1) find the same item. Selected items 3 and 7 give {3,3,7,7} and then
         // {name3, link3, name7, link7}.
@@ -730,7 +735,7 @@ dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     // Source offset i*19+1 continues right after the previous piece: piece 1
                     // starts at byte 20, piece 2 at 39, piece 3 at 58.
                     if (packnum == i)
-                        System.arraycopy(buf, i * AndroidCmdPieceLen + 1, java_buf, 1, len);
+                        System.arraycopy(buf, i * AndroidCmdPieceLen + 1, java_buf, 1, len != 0 ? len : AndroidCmdPieceLen);
                     else
                         System.arraycopy(buf, i * AndroidCmdPieceLen + 1, java_buf, 1, AndroidCmdPieceLen);
                 }

@@ -470,9 +470,8 @@ public class MainActivity_YouTubeSendBox extends HeaderActivity implements Advan
         intentFilter.addAction(File_Confix_Data.Type_Brod);
         BroadcastReceiverHelper.safeRegisterReceiver(this, myMainReceiver, intentFilter);
         check_pag = true;
-        // onCreate sets check_pang to "1" and onStop sets it to "2". So a restart after onStop
-        // skips the notify subscription unless something else resets the flag.
-        if (File_Confix_Data.check_pang.equals("1")) {
+        // Subscribes on every start: the screen that was on top holds the notify callback.
+        {
             try {
                 BleManager.getInstance().notify(
                         File_Confix_Data.bleDevice_login,

@@ -17,13 +17,14 @@ import android.widget.TextView;
 import com.pridatia.PSIRemote.DatabaseOfline.DataLinkCustomDownload;
 import com.pridatia.PSIRemote.DatabaseOfline.DataLinkYoutube;
 import com.pridatia.PSIRemote.Key.File_Confix_Data;
+import com.pridatia.PSIRemote.MainActicityAddLinkYoutube;
 import com.pridatia.PSIRemote.MainActicityAddSyncData;
 import com.pridatia.PSIRemote.MainActicityYoutubeAddSync;
 import com.pridatia.PSIRemote.R;
 
 /**
- * Header whose sync icon opens a sync screen only when saved links exist. The value of
- * File_Confix_Data.Type_Brod chooses between the YouTube link store and the custom link store.
+ * Header whose sync icon opens a sync screen only when saved links exist. The screen that hosts
+ * it chooses between the YouTube link store and the custom link store.
  */
 public class HeaderViewDownloadLink extends RelativeLayout implements View.OnClickListener {
     private Context context;
@@ -77,9 +78,8 @@ public class HeaderViewDownloadLink extends RelativeLayout implements View.OnCli
         } else if (v.equals(click_packget)) {
 
 
-            // The match is exact and case-sensitive: any other value, including another casing,
-            // uses the custom store. Type_Brod must be non-null, or equals throws.
-            if (File_Confix_Data.Type_Brod.equals("YOUTUBE")) {
+            // The favourites list syncs its YouTube store; the download list its custom store.
+            if (context instanceof MainActicityAddLinkYoutube) {
                 databaseaddlinkyoutube = new DataLinkYoutube(this.context);
                 // An empty store shows the not_url dialog and stays on this screen. One or more
                 // rows open the YouTube sync screen.
