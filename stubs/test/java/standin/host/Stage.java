@@ -62,6 +62,10 @@ public class Stage {
         host.commands.put("wifi", Stage::wifi);
         host.commands.put("location", Stage::location);
         host.commands.put("outside", what -> outside());
+        Web web = new Web();
+        im.delight.android.webview.AdvancedWebView.site = web;
+        host.commands.put("web", what -> web.command(host, what));
+        host.commands.put("row", what -> Rows.tap(host, what));
         return host;
     }
 
