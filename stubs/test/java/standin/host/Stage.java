@@ -31,6 +31,7 @@ public class Stage {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.CALL_PHONE);
+        installProviders(app);
         box = new SetTopBox("PSI-S3-HYBRID", "4C:24:98:A0:00:01");
         box.networks.put("HomeWiFi", "home-pass-1");
         box.networks.put("Office", "office-pass-2");
@@ -40,6 +41,20 @@ public class Stage {
         host.commands.put("server", what -> String.join("\n", server.requests()));
         host.commands.put("signin", what -> signIn(host, what));
         return host;
+    }
+
+    /** The content providers the manifest declares, created as Android does when the app starts. */
+    static void installProviders(Application app) {
+        try {
+            android.content.pm.ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PROVIDERS).providers;
+            for (android.content.pm.ProviderInfo p : providers == null ? new android.content.pm.ProviderInfo[0] : providers) {
+                org.robolectric.Robolectric.setupContentProvider(
+                        Class.forName(p.name).asSubclass(android.content.ContentProvider.class), p.authority);
+            }
+        } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException("a declared content provider cannot be created", e);
+        }
     }
 
     /** The stage, then a tap on the app's icon. */

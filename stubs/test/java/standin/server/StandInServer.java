@@ -109,6 +109,8 @@ public class StandInServer {
     /** Token → {kind, owner, detail...}; kinds: storage, nexttv, ep, live, doonee, doonee-ep, cookie. */
     private final Map<String, String[]> tokens = new HashMap<>();
     private final Map<Integer, List<JsonObject>> receipts = new HashMap<>();
+    /** Routes (function or last path segment) that answer HTTP 503 while listed; only a test sets them. */
+    public final java.util.Set<String> down = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     public StandInServer() {
         routes.put("GetAllChannelList", new Route(APP, false, this::allChannels));
@@ -233,7 +235,9 @@ public class StandInServer {
         for (String key : new String[]{function, r.path, last, last.replaceFirst("\\.[^.]*$", "")}) {
             route = route != null || key == null ? route : routes.get(functionNames.getOrDefault(key, key));
         }
-        if (route == null) {
+        if (route != null && (down.contains(last) || down.contains(String.valueOf(function)))) {
+            reply(exchange, route, 503, route.base64() ? res("503", "Service unavailable", null) : fail("-503", "Service unavailable"));
+        } else if (route == null) {
             serveFile(exchange, r.path);
         } else if (!credentialsOk(route.credentials(), r)) {
             reply(exchange, route, 401, route.base64() ? res("401", "Invalid API key", null)

@@ -426,7 +426,7 @@ public class MainActivityYoutubeVODDetail extends HeaderActivity implements Dial
                 } else {
                     if (seq - 1 == key) {
                         array[0] = 0x5D;
-                        System.arraycopy(byteAll, (key - 1) * AndroidCmdPieceLen + AndroidCmdstartLen, array, 0x01, sequenceNum);
+                        System.arraycopy(byteAll, (key - 1) * AndroidCmdPieceLen + AndroidCmdstartLen, array, 0x01, sequenceNum == 0 ? AndroidCmdPieceLen : sequenceNum);
                     } else {
                         array[0x00] = 0x5D;
                         System.arraycopy(byteAll, (key - 1) * AndroidCmdPieceLen + AndroidCmdstartLen, array, 0x01, AndroidCmdPieceLen);

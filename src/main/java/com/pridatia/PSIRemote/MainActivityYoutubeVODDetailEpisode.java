@@ -434,7 +434,7 @@ public class MainActivityYoutubeVODDetailEpisode extends HeaderActivity implemen
                     System.arraycopy(mSendBuf, 0, data, 0, AndroidCmdstartLen);
                 } else if (cmdCons == i) {
                     data[0] = (byte) 0x5D;
-                    System.arraycopy(mSendBuf, AndroidCmdstartLen + AndroidCmdPieceLen * (i - 1), data, 1, sendCons);
+                    System.arraycopy(mSendBuf, AndroidCmdstartLen + AndroidCmdPieceLen * (i - 1), data, 1, sendCons == 0 ? AndroidCmdPieceLen : sendCons);
                 } else {
                     data[0] = (byte) 0x5D;
                     System.arraycopy(mSendBuf, AndroidCmdstartLen + AndroidCmdPieceLen * (i - 1), data, 1, AndroidCmdPieceLen);

@@ -71,7 +71,8 @@ public class MainMenu_VOD_Category_MVNEW extends HeaderActivity {
         String rs = (String) response.get("Data");
         String NameAPI = (String) response.get("Name");
 
-        // Responses with Status false are ignored; onFailure routes here too.
+        // Responses with Status false only close the loading dialog; onFailure routes here too.
+        this.Dialog_dismiss();
         if (statuss) {
             switch (NameAPI) {
                 case "contentinfo":

@@ -381,7 +381,7 @@ public class MainMenu_VOD_List_Detail_MVNEW extends HeaderActivity implements Di
                 }
             }
         }else {
-            Dialog.Alert(MainMenu_VOD_List_Detail_MVNEW.this, GlobalVar.getVODGetMVContentlink().getRes_msg());
+            Dialog.Alert(MainMenu_VOD_List_Detail_MVNEW.this, "Network Error");
         }
     }
 

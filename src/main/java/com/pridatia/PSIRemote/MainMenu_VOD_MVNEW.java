@@ -108,9 +108,9 @@ public class MainMenu_VOD_MVNEW extends HeaderActivity {
                 }
             }
         } else {
-            // Of the failed replies, only the "GetVodMainPage" tag is acted on: the storage token
-            // is cleared and the home load is retried after 500 ms.
-            if (namePackage.equals("GetVodMainPage")) {
+            // Of the failed replies, only the "contenthome" tag is acted on: the storage token is
+            // cleared and the home load is retried after 500 ms.
+            if (namePackage.equals("contenthome")) {
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
