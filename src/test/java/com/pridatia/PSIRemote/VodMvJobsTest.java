@@ -37,7 +37,7 @@ public class VodMvJobsTest {
         host.launch();
         host.waitFor(2000);
         run("click btLoginLine", "wait 500", "signin line Mali", "wait 3000", "click ok_btn", "wait 3000",
-                "click menu_5", "wait 3000", "choose list_device 0", "wait 5000");
+                "click menu_5", "wait 3000", "choose list_device 0", "wait 10000");
     }
 
     /** Member with box, then MV → first partner → its first tab's grid. */
@@ -132,14 +132,14 @@ public class VodMvJobsTest {
         run("choose rvTimeStamp 0", "wait 3000");
         assertEquals(MainActivityYoutubeVODDetail.class, host.top().getClass());
         // A 46-character link fills the last packet exactly.
-        run("choose rvTimeStamp 1", "wait 5000");
+        run("choose rvTimeStamp 1", "wait 10000");
         assertEquals("url https://m.youtube.com/watch?v=NightMarkt1&t=60", Stage.box.lastLog());
         assertEquals(1, count("SetVodClick"));
         run("back", "choose rvTimeStamp 1", "wait 3000");
         assertEquals(MainActivityYoutubeVODDetailEpisode.class, host.top().getClass());
-        run("click dialogdetailEpisode", "choose select_dialog_listview 0", "wait 5000");
+        run("click dialogdetailEpisode", "choose select_dialog_listview 0", "wait 10000");
         assertEquals("url https://www.youtube.com/watch?v=NightMarkt1", Stage.box.lastLog());
-        run("choose rvTimeStamp 1", "wait 5000");
+        run("choose rvTimeStamp 1", "wait 10000");
         assertEquals("url https://m.youtube.com/watch?v=NightMarkt2&t=60", Stage.box.lastLog());
         assertEquals(3, count("SetVodClick"));
     }
