@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.Signature;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,6 +32,9 @@ public class Stage {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.CALL_PHONE);
+        // The app as installed on a phone is signed: its login screens log the certificate's key hash.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature("30820122300d06092a864886f70d01010105000382010f00")};
         box = new SetTopBox("PSI-S3-HYBRID", "4C:24:98:A0:00:01");
         box.networks.put("HomeWiFi", "home-pass-1");
         box.networks.put("Office", "office-pass-2");
@@ -39,6 +43,7 @@ public class Stage {
         host.commands.put("box", box::command);
         host.commands.put("server", what -> String.join("\n", server.requests()));
         host.commands.put("signin", what -> signIn(host, what));
+        host.commands.put("restart", what -> restart(host));
         return host;
     }
 
@@ -56,6 +61,21 @@ public class Stage {
         System.clearProperty("psiremote.server");
     }
 
+    /** The app closed (every screen gone, its saved data kept), then a tap on its icon again. */
+    static String restart(Host host) {
+        while (!host.stack.isEmpty()) {
+            Host.Entry e = host.stack.remove(host.stack.size() - 1);
+            try {
+                if (!e.stopped) e.controller.pause().stop();
+                e.controller.destroy();
+            } catch (RuntimeException ex) {
+                // a screen that fails while closing is gone all the same
+            }
+        }
+        host.launch();
+        return "restart";
+    }
+
     /** "line NAME" or "line cancel": the LINE app answers the sign-in the app asked for. */
     static String signIn(Host host, String what) {
         String[] w = what.split("\\s+", 2);
@@ -65,8 +85,10 @@ public class Stage {
             boolean cancel = w.length < 2 || w[1].equals("cancel");
             data.putExtra("line_status", cancel ? "CANCEL" : "SUCCESS");
             if (!cancel) {
-                data.putExtra("line_user_id", "U" + Integer.toHexString(w[1].hashCode()));
+                String id = "U" + Integer.toHexString(w[1].hashCode());
+                data.putExtra("line_user_id", id);
                 data.putExtra("line_display_name", w[1]);
+                data.putExtra("line_picture_url", "https://profile.line.example/" + id);
             }
             host.answerExternal(cancel ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
             return "signin: line " + (cancel ? "cancelled" : w[1]);

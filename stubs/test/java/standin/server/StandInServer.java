@@ -188,6 +188,12 @@ public class StandInServer {
         }
     }
 
+    /** What the server keeps on a member (null when unknown): login type, names, gender, delete_status … */
+    public synchronized JsonObject member(int id) {
+        JsonObject m = members.get(id);
+        return m == null ? null : m.deepCopy();
+    }
+
     /**
      * Records that a member paid for a package (ids from mv.json "packages"). Only a test calls
      * this; no request can. The package runs pack_day days from now, or from the end of the same

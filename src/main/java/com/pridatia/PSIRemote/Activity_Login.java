@@ -292,7 +292,7 @@ public class Activity_Login extends HeaderActivity {
         jsonParams.put("gender", " ");
         jsonParams.put("birthday", " ");
         jsonParams.put("phone", " ");
-        jsonParams.put("picture_profile", profile.getProfilePictureUri(120,120));
+        jsonParams.put("picture_profile", java.util.Objects.toString(profile.getProfilePictureUri(120,120), ""));
         jsonParams.put("uuid", Build.SERIAL);
         jsonParams.put("os", "Android");
         jsonParams.put("device_type", File_Confix_Data.model);
@@ -386,7 +386,7 @@ public class Activity_Login extends HeaderActivity {
         jsonParams.put("gender", "-");
         jsonParams.put("birthday", " ");
         jsonParams.put("phone", "-");
-        jsonParams.put("picture_profile", result.getLineProfile().getPictureUrl());
+        jsonParams.put("picture_profile", java.util.Objects.toString(result.getLineProfile().getPictureUrl(), ""));
         jsonParams.put("uuid", Build.SERIAL);
         jsonParams.put("os", "Android");
         jsonParams.put("device_type", File_Confix_Data.model);

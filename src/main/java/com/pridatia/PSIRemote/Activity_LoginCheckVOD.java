@@ -260,7 +260,7 @@ public class Activity_LoginCheckVOD extends HeaderActivity {
         params.put("gender", " ");
         params.put("birthday", " ");
         params.put("phone", " ");
-        params.put("picture_profile", mprofile.getProfilePictureUri(120, 120));
+        params.put("picture_profile", java.util.Objects.toString(mprofile.getProfilePictureUri(120, 120), ""));
         params.put("uuid", Build.SERIAL);
         params.put("os", "Android");
         params.put("device_type", File_Confix_Data.model);
@@ -392,7 +392,7 @@ public class Activity_LoginCheckVOD extends HeaderActivity {
         params.put("gender", "-");
         params.put("birthday", " ");
         params.put("phone", "-");
-        params.put("picture_profile", lineinfo.getLineProfile().getPictureUrl());
+        params.put("picture_profile", java.util.Objects.toString(lineinfo.getLineProfile().getPictureUrl(), ""));
         params.put("uuid", Build.SERIAL);
         params.put("os", "Android");
         params.put("device_type", File_Confix_Data.model);

@@ -247,8 +247,8 @@ public class Setting extends HeaderActivity {
                         for (int i = 0; i < macaddrees.SelectAllData().size(); i++) {
                             macaddrees.DeleteData(macaddrees.SelectAllData().get(i).get("Code"));
                         }
-                        for (int j = 0; j < profileUser.SelectAllData().size(); j++) {
-                            profileUser.DeleteData(profileUser.SelectAllData().get(j).get("Code"));
+                        while (!profileUser.SelectAllData().isEmpty()) {
+                            profileUser.DeleteData(profileUser.SelectAllData().get(0).get("Code"));
                         }
                         // Reset so the flag is true again on the next session.
                         File_Confix_Data.boolean_GetPopupAdvertisement = true ;
@@ -598,8 +598,8 @@ public class Setting extends HeaderActivity {
                         for (int i = 0; i < macaddrees.SelectAllData().size(); i++) {
                             macaddrees.DeleteData(macaddrees.SelectAllData().get(i).get("Code"));
                         }
-                        for (int j = 0; j < profileUser.SelectAllData().size(); j++) {
-                            profileUser.DeleteData(profileUser.SelectAllData().get(j).get("Code"));
+                        while (!profileUser.SelectAllData().isEmpty()) {
+                            profileUser.DeleteData(profileUser.SelectAllData().get(0).get("Code"));
                         }
                         // If BLUETOOTH_CONNECT is not granted, the handler returns here. The local
                         // data has already been deleted, but no login screen is opened.
@@ -656,8 +656,8 @@ public class Setting extends HeaderActivity {
                         for (int i = 0; i < macaddrees.SelectAllData().size(); i++) {
                             macaddrees.DeleteData(macaddrees.SelectAllData().get(i).get("Code"));
                         }
-                        for (int j = 0; j < profileUser.SelectAllData().size(); j++) {
-                            profileUser.DeleteData(profileUser.SelectAllData().get(j).get("Code"));
+                        while (!profileUser.SelectAllData().isEmpty()) {
+                            profileUser.DeleteData(profileUser.SelectAllData().get(0).get("Code"));
                         }
                         Intent intent = new Intent(Setting.this, Activity_LoginCheckVOD.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
