@@ -196,6 +196,7 @@ public class Host {
         Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (below != null && !below.stopped) below.controller.pause();
         Entry entry = new Entry(Robolectric.buildActivity(type, intent), intent, requestCode);
+        if (requestCode >= 0 && caller != null) shadowOf(entry.activity()).setCallingActivity(caller.getComponentName());
         stack.add(entry);
         entry.controller.setup();
         if (below != null && !below.stopped) {

@@ -31,10 +31,11 @@ public class Stage {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.CALL_PHONE);
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.CALL_PHONE, Manifest.permission.INTERNET);
         // The app as installed on a phone is signed: its login screens log the certificate's key hash.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature("30820122300d06092a864886f70d01010105000382010f00")};
+        FacebookApp.install(app);
         box = new SetTopBox("PSI-S3-HYBRID", "4C:24:98:A0:00:01");
         box.networks.put("HomeWiFi", "home-pass-1");
         box.networks.put("Office", "office-pass-2");
@@ -76,7 +77,7 @@ public class Stage {
         return "restart";
     }
 
-    /** "line NAME" or "line cancel": the LINE app answers the sign-in the app asked for. */
+    /** "line NAME", "line cancel" or "facebook NAME": that app answers the sign-in the app asked for. */
     static String signIn(Host host, String what) {
         String[] w = what.split("\\s+", 2);
         if (!host.waitingForAnswer()) return "signin: nothing asks for a sign-in";
@@ -93,6 +94,7 @@ public class Stage {
             host.answerExternal(cancel ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
             return "signin: line " + (cancel ? "cancelled" : w[1]);
         }
+        if (w[0].equals("facebook") && w.length > 1) return FacebookApp.signIn(host, server, w[1]);
         return "signin: unknown " + w[0];
     }
 }

@@ -109,6 +109,8 @@ public class StandInServer {
     /** Token → {kind, owner, detail...}; kinds: storage, nexttv, ep, live, doonee, doonee-ep, cookie. */
     private final Map<String, String[]> tokens = new HashMap<>();
     private final Map<Integer, List<JsonObject>> receipts = new HashMap<>();
+    /** Facebook Graph "me" by access token, for the users the host signed in with Facebook. */
+    private final Map<String, JsonObject> facebookUsers = new HashMap<>();
 
     public StandInServer() {
         routes.put("GetAllChannelList", new Route(APP, false, this::allChannels));
@@ -152,6 +154,8 @@ public class StandInServer {
         routes.put("/content/link", new Route(NONE, true, this::dooneeLink));
         routes.put("GetUpdateCookie", new Route(NONE, false, this::tiktokCookie));
         routes.put("item_list", new Route(NONE, false, this::tiktokFeed));
+        routes.put("me", new Route(NONE, false, r -> facebookUsers.getOrDefault(r.s("access_token"), with(new JsonObject(), "error",
+                with(new JsonObject(), "message", "Invalid OAuth access token.", "type", "OAuthException", "code", 190)))));
     }
 
     // ---------------------------------------------------------------- life cycle and test access
@@ -192,6 +196,15 @@ public class StandInServer {
     public synchronized JsonObject member(int id) {
         JsonObject m = members.get(id);
         return m == null ? null : m.deepCopy();
+    }
+
+    /** A Facebook user NAME (Graph "me": id, name, first_name, last_name); returns {access token, user id}. */
+    public synchronized String[] facebookUser(String name) {
+        String id = Long.toString(100000000000000L + (name.hashCode() & 0x7fffffff)), token = "EAAstandin" + id;
+        String[] parts = name.split("\\s+", 2);
+        facebookUsers.put(token, with(new JsonObject(), "id", id, "name", name, "first_name", parts[0],
+                "last_name", parts.length > 1 ? parts[1] : ""));
+        return new String[] {token, id};
     }
 
     /**

@@ -272,7 +272,9 @@ public class Activity_Login extends HeaderActivity {
                     public void onCompleted(JSONObject json_object, GraphResponse response) {
                         PSI_Debug.out(TAG+" Response "+response.toString());
                         Profile profile_couten = Profile.getCurrentProfile();
-                        SetLoginWithFacebook(profile_couten);
+                        // Right after sign-in the SDK may not have loaded the profile yet: then it is read from this reply
+                        if (profile_couten == null && json_object != null) profile_couten = new Profile(json_object.optString("id"), json_object.optString("first_name"), null, json_object.optString("last_name"), json_object.optString("name"), null);
+                        if (profile_couten != null) SetLoginWithFacebook(profile_couten);
 
                     }
                 });

@@ -236,8 +236,9 @@ public class Activity_LoginCheckVOD extends HeaderActivity {
                     @Override
                     public void onCompleted(JSONObject json_object, GraphResponse response) {
                         Profile profile = Profile.getCurrentProfile();
-
-                        SetLoginWithFacebook(profile);
+                        // Right after sign-in the SDK may not have loaded the profile yet: then it is read from this reply
+                        if (profile == null && json_object != null) profile = new Profile(json_object.optString("id"), json_object.optString("first_name"), null, json_object.optString("last_name"), json_object.optString("name"), null);
+                        if (profile != null) SetLoginWithFacebook(profile);
                     }
                 });
         Bundle permission_param = new Bundle();

@@ -92,6 +92,17 @@ public class LoginSettingsJobsTest {
     }
 
     @Test
+    public void facebookSignInAnsweredByTheFacebookAppOpensMainMenu() {
+        host = Stage.open();
+        run("click btLoginFB", "signin facebook Bob Smith", "wait 3000", "click ok_btn", "wait 1000");
+        assertEquals(MainMenuS3.class, top());
+        assertEquals("Bob", text("name_user_"));
+        String id = Stage.server.facebookUser("Bob Smith")[1];
+        assertEquals(id, Stage.server.member(101).get("facebook_id").getAsString());
+        assertTrue(Stage.server.member(101).get("picture_profile").getAsString().contains(id));
+    }
+
+    @Test
     public void pendingDeletionIsRestoredOnNextSignIn() {
         guest();
         run("click menu_6", "click skip_s", "click information", "click delete_user", "click ok_btn", "wait 1000");
