@@ -15,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.content.pm.Signature;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,8 +50,12 @@ public class Stage {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.CALL_PHONE);
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.CALL_PHONE, Manifest.permission.INTERNET);
         installProviders(app);
+        // The app as installed on a phone is signed: its login screens log the certificate's key hash.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature("30820122300d06092a864886f70d01010105000382010f00")};
+        FacebookApp.install(app);
         box = new SetTopBox("PSI-S3-HYBRID", "4C:24:98:A0:00:01");
         box.networks.put("HomeWiFi", "home-pass-1");
         box.networks.put("Office", "office-pass-2");
@@ -67,6 +72,7 @@ public class Stage {
         im.delight.android.webview.AdvancedWebView.site = web;
         host.commands.put("web", what -> web.command(host, what));
         host.commands.put("row", what -> Rows.tap(host, what));
+        host.commands.put("restart", what -> restart(host));
         return host;
     }
 
@@ -169,7 +175,22 @@ public class Stage {
         return "outside: no dialog";
     }
 
-    /** "line NAME" or "line cancel": the LINE app answers the sign-in the app asked for. */
+    /** The app closed (every screen gone, its saved data kept), then a tap on its icon again. */
+    static String restart(Host host) {
+        while (!host.stack.isEmpty()) {
+            Host.Entry e = host.stack.remove(host.stack.size() - 1);
+            try {
+                if (!e.stopped) e.controller.pause().stop();
+                e.controller.destroy();
+            } catch (RuntimeException ex) {
+                // a screen that fails while closing is gone all the same
+            }
+        }
+        host.launch();
+        return "restart";
+    }
+
+    /** "line NAME", "line cancel" or "facebook NAME": that app answers the sign-in the app asked for. */
     static String signIn(Host host, String what) {
         String[] w = what.split("\\s+", 2);
         if (!host.waitingForAnswer()) return "signin: nothing asks for a sign-in";
@@ -178,12 +199,15 @@ public class Stage {
             boolean cancel = w.length < 2 || w[1].equals("cancel");
             data.putExtra("line_status", cancel ? "CANCEL" : "SUCCESS");
             if (!cancel) {
-                data.putExtra("line_user_id", "U" + Integer.toHexString(w[1].hashCode()));
+                String id = "U" + Integer.toHexString(w[1].hashCode());
+                data.putExtra("line_user_id", id);
                 data.putExtra("line_display_name", w[1]);
+                data.putExtra("line_picture_url", "https://profile.line.example/" + id);
             }
             host.answerExternal(cancel ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
             return "signin: line " + (cancel ? "cancelled" : w[1]);
         }
+        if (w[0].equals("facebook") && w.length > 1) return FacebookApp.signIn(host, server, w[1]);
         return "signin: unknown " + w[0];
     }
 }

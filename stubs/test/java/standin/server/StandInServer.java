@@ -113,6 +113,8 @@ public class StandInServer {
     private final Map<Integer, List<JsonObject>> receipts = new HashMap<>();
     /** Routes (function or last path segment) that answer HTTP 503 while listed; only a test sets them. */
     public final java.util.Set<String> down = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    /** Facebook Graph "me" by access token, for the users the host signed in with Facebook. */
+    private final Map<String, JsonObject> facebookUsers = new HashMap<>();
 
     public StandInServer() {
         routes.put("GetAllChannelList", new Route(APP, false, this::allChannels));
@@ -156,6 +158,8 @@ public class StandInServer {
         routes.put("/content/link", new Route(NONE, true, this::dooneeLink));
         routes.put("GetUpdateCookie", new Route(NONE, false, this::tiktokCookie));
         routes.put("item_list", new Route(NONE, false, this::tiktokFeed));
+        routes.put("me", new Route(NONE, false, r -> facebookUsers.getOrDefault(r.s("access_token"), with(new JsonObject(), "error",
+                with(new JsonObject(), "message", "Invalid OAuth access token.", "type", "OAuthException", "code", 190)))));
     }
 
     // ---------------------------------------------------------------- life cycle and test access
@@ -190,6 +194,21 @@ public class StandInServer {
         synchronized (log) {
             return new ArrayList<>(log);
         }
+    }
+
+    /** What the server keeps on a member (null when unknown): login type, names, gender, delete_status … */
+    public synchronized JsonObject member(int id) {
+        JsonObject m = members.get(id);
+        return m == null ? null : m.deepCopy();
+    }
+
+    /** A Facebook user NAME (Graph "me": id, name, first_name, last_name); returns {access token, user id}. */
+    public synchronized String[] facebookUser(String name) {
+        String id = Long.toString(100000000000000L + (name.hashCode() & 0x7fffffff)), token = "EAAstandin" + id;
+        String[] parts = name.split("\\s+", 2);
+        facebookUsers.put(token, with(new JsonObject(), "id", id, "name", name, "first_name", parts[0],
+                "last_name", parts.length > 1 ? parts[1] : ""));
+        return new String[] {token, id};
     }
 
     /**

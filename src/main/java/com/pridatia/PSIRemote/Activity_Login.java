@@ -272,7 +272,9 @@ public class Activity_Login extends HeaderActivity {
                     public void onCompleted(JSONObject json_object, GraphResponse response) {
                         PSI_Debug.out(TAG+" Response "+response.toString());
                         Profile profile_couten = Profile.getCurrentProfile();
-                        SetLoginWithFacebook(profile_couten);
+                        // Right after sign-in the SDK may not have loaded the profile yet: then it is read from this reply
+                        if (profile_couten == null && json_object != null) profile_couten = new Profile(json_object.optString("id"), json_object.optString("first_name"), null, json_object.optString("last_name"), json_object.optString("name"), null);
+                        if (profile_couten != null) SetLoginWithFacebook(profile_couten);
 
                     }
                 });
@@ -292,7 +294,7 @@ public class Activity_Login extends HeaderActivity {
         jsonParams.put("gender", " ");
         jsonParams.put("birthday", " ");
         jsonParams.put("phone", " ");
-        jsonParams.put("picture_profile", profile.getProfilePictureUri(120,120));
+        jsonParams.put("picture_profile", java.util.Objects.toString(profile.getProfilePictureUri(120,120), ""));
         jsonParams.put("uuid", Build.SERIAL);
         jsonParams.put("os", "Android");
         jsonParams.put("device_type", File_Confix_Data.model);
@@ -386,7 +388,7 @@ public class Activity_Login extends HeaderActivity {
         jsonParams.put("gender", "-");
         jsonParams.put("birthday", " ");
         jsonParams.put("phone", "-");
-        jsonParams.put("picture_profile", result.getLineProfile().getPictureUrl());
+        jsonParams.put("picture_profile", java.util.Objects.toString(result.getLineProfile().getPictureUrl(), ""));
         jsonParams.put("uuid", Build.SERIAL);
         jsonParams.put("os", "Android");
         jsonParams.put("device_type", File_Confix_Data.model);
