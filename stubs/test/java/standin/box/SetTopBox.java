@@ -146,7 +146,9 @@ public class SetTopBox {
         }
         frame.write(packet, from, packet.length - from);
         byte[] f = frame.toByteArray();
-        for (int i = 7; i + 2 < f.length; i++) {
+        // Pieces of a compressed list are binary and may hold "[E]": their length bytes say where it is.
+        boolean piece = f.length > 6 && f[3] == 0x30 && (f[4] == 7 || f[4] == 9);
+        for (int i = piece ? 7 + ((f[5] & 0xff) << 8 | (f[6] & 0xff)) : 7; i + 2 < f.length; i++) {
             if (f[i] == 0x5b && f[i + 1] == 0x45 && f[i + 2] == 0x5d) {
                 frame = null;
                 byte[] body = new byte[i - 7];

@@ -291,7 +291,8 @@ public class Host {
         } else if (v instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v;
             View row = list.getAdapter().getView(n, null, list);
-            list.performItemClick(row, n, list.getAdapter().getItemId(n));
+            if (row.hasOnClickListeners()) row.performClick(); // a cell with its own click listener
+            else list.performItemClick(row, n, list.getAdapter().getItemId(n));
         } else if (v instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) v;
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

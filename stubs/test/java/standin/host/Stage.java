@@ -28,6 +28,8 @@ public class Stage {
             throw new IllegalStateException("the server stand-in did not start", e);
         }
         Application app = RuntimeEnvironment.getApplication();
+        // Picasso's provider, which the merged manifest of a real build starts with the app.
+        org.robolectric.Robolectric.buildContentProvider(com.squareup.picasso.PicassoProvider.class).create(app.getPackageName() + ".com.squareup.picasso");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.CALL_PHONE);
@@ -39,6 +41,7 @@ public class Stage {
         host.commands.put("box", box::command);
         host.commands.put("server", what -> String.join("\n", server.requests()));
         host.commands.put("signin", what -> signIn(host, what));
+        host.commands.put("page", what -> Page.open(host, what));
         return host;
     }
 

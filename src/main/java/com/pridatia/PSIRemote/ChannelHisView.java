@@ -200,12 +200,12 @@ public class ChannelHisView extends Fragment {
                         new_cmd_sent = "";
                     } else if (sent_ch.length() == 1) {
                         for (int i = 0; i < sent_ch.length(); i++) {
-                            new_cmd_sent += "" + sent_ch.charAt(i) + "";
+                            new_cmd_sent += "5B535D2001000330303" + sent_ch.charAt(i) + "5B455D";
                         }
                     } else if (sent_ch.length() == 2) {
-                        new_cmd_sent = "" + sent_ch.charAt(0) + "3" + sent_ch.charAt(1) + "";
+                        new_cmd_sent = "5B535D20010003303" + sent_ch.charAt(0) + "3" + sent_ch.charAt(1) + "5B455D";
                     } else if (sent_ch.length() == 3) {
-                        new_cmd_sent = "" + sent_ch.charAt(0) + "3" + sent_ch.charAt(1) + "3" + sent_ch.charAt(2) + "";
+                        new_cmd_sent = "5B535D200100033" + sent_ch.charAt(0) + "3" + sent_ch.charAt(1) + "3" + sent_ch.charAt(2) + "5B455D";
                     }
 
                     Cheng_Chanel(new_cmd_sent);

@@ -767,7 +767,7 @@ public class MainActivityDLTV extends HeaderActivity {
 				if (i == 0) {
 					c = new byte[AndroidCmdstartLen];
 					System.arraycopy(cmd, 0, c, 0, AndroidCmdstartLen);
-				} else if (pieceCount == i) {
+				} else if (pieceCount == i && pieceLen != 0) {
 					c = new byte[AndroidCmdPieceLen + 1];
 					c[0] = ']';
 					System.arraycopy(cmd, AndroidCmdstartLen + (i - 1) * AndroidCmdPieceLen, c, 1, pieceLen);

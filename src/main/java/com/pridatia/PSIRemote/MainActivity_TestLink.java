@@ -161,7 +161,7 @@ public class MainActivity_TestLink extends HeaderActivity implements
                         (byte) 1, (byte) 1};
                 // Both branches pack the same way. Only the length threshold picks between them,
                 // and empty text goes to Set_ByteMin10, which then sends nothing.
-                if(link_.length > 10) {
+                if(link_.length > 11) {
                     PSI_Debug.out("" + txtIsbn.getText().toString());
                     Set_ByteMore10(link_, value_write);
                 }else {
@@ -507,8 +507,8 @@ public class MainActivity_TestLink extends HeaderActivity implements
                                         write();
                                     }
                                     // The dialog closes once the index reaches the last packet,
-                                    // when its write is issued.
-                                    if (count_write == alist_l1ssss.size() - 1) {
+                                    // when its write is issued, or after a single packet.
+                                    if (count_write >= alist_l1ssss.size() - 1) {
                                         dismissDialogAll();
                                     }
                                 } catch (Exception e) {

@@ -1,0 +1,314 @@
+package com.pridatia.PSIRemote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.SeekBar;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.function.BooleanSupplier;
+
+import standin.host.Host;
+import standin.host.Stage;
+
+/** TV channel screens (PSI TV, ITTV tabs, NEXT TV, DLTV), the contact screen and the test-link screens. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelJobsTest {
+    @After
+    public void tearDown() throws InterruptedException {
+        // The screens' sending threads outlive a test: let them end before the next box is set up.
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().startsWith("Thread-")) t.join(30000);
+        Stage.close();
+    }
+
+    /** Lets the app's time pass until the condition holds (network replies and worker threads take real time too). */
+    private static void until(Host host, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 40000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) host.waitFor(250);
+    }
+
+    private static boolean shows(Host host, String text) {
+        return host.screen().contains(text);
+    }
+
+    /** From the icon: signed in (LINE as NAME, or guest when null), box connected and on Wi-Fi, at the main menu. */
+    private static Host atMenu(String lineName) {
+        Host host = Stage.prepare();
+        Stage.box.ssid = "HomeWiFi";
+        host.launch();
+        until(host, () -> shows(host, "btRegisterGuest"));
+        if (lineName == null) {
+            host.run("click btRegisterGuest");
+        } else {
+            host.run("click btLoginLine");
+            host.run("signin line " + lineName);
+        }
+        until(host, () -> shows(host, "ok_btn"));
+        host.run("click ok_btn");
+        until(host, () -> shows(host, "menu_5"));
+        host.run("click menu_5");
+        until(host, () -> shows(host, "list_device ListView items=1"));
+        host.run("choose list_device 0");
+        until(host, () -> Stage.box.log.contains("chip code asked"));
+        host.waitFor(1000);
+        return host;
+    }
+
+    private static boolean waiting(Host host) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getClass().getSimpleName().equals("TransparentProgressDialog")
+                    && ((ContextWrapper) d.getContext()).getBaseContext() == host.top()) return true;
+        }
+        return false;
+    }
+
+    private static String boxGets(Host host, String line) {
+        until(host, () -> line.equals(Stage.box.lastLog()));
+        return Stage.box.lastLog();
+    }
+
+    private static String said() {
+        return String.join("\n", Stage.server.requests());
+    }
+
+    private static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = first(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static GridView tab(Host host, Class<? extends Fragment> type) {
+        for (Fragment f : ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView().findViewById(R.id.gridview);
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    private static void tap(GridView grid, int n) {
+        grid.getAdapter().getView(n, null, grid).performClick();
+    }
+
+    @Test
+    public void psiTvSearchAndTapSendsTheStreamToTheBox() {
+        Host host = atMenu(null);
+        host.run("click menu_4");
+        until(host, () -> shows(host, "rvvod RecyclerView items=3"));
+        assertTrue(host.screen().contains("rvvod RecyclerView items=3"));
+        host.run("type name_vedio_1 sport");
+        assertTrue(host.screen().contains("rvvod RecyclerView items=1"));
+        host.run("choose rvvod 0");
+        assertTrue(waiting(host));
+        host.waitFor(3000);
+        assertTrue(said().contains("SetChannelClick"));
+        String url = "url " + System.getProperty("psiremote.server") + "/live/ch2.m3u8";
+        assertEquals(url, boxGets(host, url));
+        assertFalse(waiting(host));
+    }
+
+    @Test
+    public void ittvTabsChangeTheChannelAndShowTheClicks() {
+        Host host = atMenu(null);
+        host.run("click menu_1");
+        until(host, () -> shows(host, "gridview GridView items=4"));
+        GridView all = tab(host, ChanelAllFragment.class);
+        assertEquals(4, all.getAdapter().getCount());
+        host.run("choose gridview 2");
+        host.waitFor(500);
+        host.run("choose gridview 2");
+        host.waitFor(500);
+        host.run("choose gridview 1");
+        host.waitFor(1000);
+        assertEquals("channel 012", Stage.box.lastLog());
+        assertTrue(said().contains("SetChannelClick"));
+
+        ((ViewPager) host.find("viewpager")).setCurrentItem(1);
+        host.waitFor(2000);
+        GridView hits = tab(host, ChannelHisView.class);
+        assertEquals(2, hits.getAdapter().getCount());
+        tap(hits, 0);
+        host.waitFor(500);
+        assertEquals("channel 186", Stage.box.lastLog());
+
+        ((ViewPager) host.find("viewpager")).setCurrentItem(2);
+        host.waitFor(2000);
+        GridView recent = tab(host, ChannelRecentView.class);
+        assertEquals(2, recent.getAdapter().getCount());
+        tap(recent, 0);
+        host.waitFor(500);
+        assertEquals("channel 012", Stage.box.lastLog());
+    }
+
+    @Test
+    public void nextTvPinThenPackageGateThenLinkToTheBox() {
+        Host host = atMenu("Somchai");
+        host.run("choose rvvodmainmenu 0");
+        until(host, () -> shows(host, "rvvod RecyclerView items=3"));
+        assertTrue(host.screen().contains("rvvod RecyclerView items=3"));
+        String pinRefused = host.context().getString(R.string.watch);
+        for (String pin : new String[] {"1234", "0000"}) {
+            host.run("choose rvvod 2");
+            host.run("click button1");
+            first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText(pin);
+            host.run("click button1");
+            host.waitFor(3000);
+            assertEquals(pin.equals("1234"), host.screen().contains(pinRefused));
+            if (pin.equals("1234")) host.run("click button2");
+        }
+        String url = "url " + System.getProperty("psiremote.server") + "/live/next3.m3u8";
+        assertEquals(url, boxGets(host, url));
+
+        host.run("choose rvvod 1");
+        assertTrue(host.screen().contains(host.context().getString(R.string.topup_)));
+        host.run("click cancel");
+        assertEquals(1, said().split("contentlinklive", -1).length - 1);
+    }
+
+    /** Taps category x of the DLTV strip and waits for its list. */
+    private static void category(Host host, int x) {
+        RecyclerView list = (RecyclerView) host.find("rvTimeStamp");
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        ((ViewGroup) host.find("shapeLayout")).getChildAt(x).findViewById(R.id.cat_name).performClick();
+        until(host, () -> list.getAdapter() != before && list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void dltvChannelChangeAndStreamToTheBox() {
+        Host host = atMenu(null);
+        host.run("choose rvvodmainmenu 3");
+        until(host, () -> shows(host, "rvTimeStamp RecyclerView items=2"));
+        assertTrue(host.screen().contains("cat_name AppCompatTextView \"Send to Box\""));
+        host.run("choose rvTimeStamp 0");
+        host.waitFor(1000);
+        assertEquals("channel 186", Stage.box.lastLog());
+        category(host, 3);
+        host.run("choose rvTimeStamp 1");
+        String url = System.getProperty("psiremote.server") + "/live/dltv2/stream1.m3u8";
+        assertEquals(46, url.length()); // the frame's last piece is exactly 19 bytes
+        assertEquals("url " + url, boxGets(host, "url " + url));
+        assertFalse(waiting(host));
+    }
+
+    @Test
+    public void dltvPlaysInTheAppWithVolumeMuteAndFullScreen() {
+        Host host = atMenu(null);
+        host.run("choose rvvodmainmenu 3");
+        until(host, () -> shows(host, "rvTimeStamp RecyclerView items=2"));
+        category(host, 1);
+        String url = System.getProperty("psiremote.server") + "/live/dltv1.m3u8";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 100));
+        host.run("choose rvTimeStamp 0");
+        host.waitFor(1000);
+        assertEquals(DLTVStreaming1.class, host.top().getClass());
+        assertEquals("DLTV 1", ((android.widget.TextView) host.find("tvTitle")).getText().toString());
+        SurfaceView surface = (SurfaceView) host.find("surfaceView");
+        for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(surface.getHolder());
+        host.waitFor(1000);
+        assertFalse(waiting(host));
+        AudioManager audio = (AudioManager) host.context().getSystemService(Context.AUDIO_SERVICE);
+        ((SeekBar) host.find("seekBar2")).setProgress(5);
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        host.run("click sound_off");
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        host.run("click sound_on");
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        host.run("click click_uj");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, host.top().getRequestedOrientation());
+    }
+
+    @Test
+    public void dltvYoutubeLessonsGoToTheBoxAndTheEndLoadsTheNext() {
+        Host host = atMenu(null);
+        host.run("choose rvvodmainmenu 3");
+        until(host, () -> shows(host, "rvTimeStamp RecyclerView items=2"));
+        category(host, 2);
+        host.run("choose rvTimeStamp 0");
+        assertEquals(MainActivityDLTV_Youtube.class, host.top().getClass());
+        host.run("page https://m.youtube.com/watch?v=DLTVlive001 Lesson 1");
+        assertEquals("url https://www.youtube.com/watch?v=DLTVlive001", boxGets(host, "url https://www.youtube.com/watch?v=DLTVlive001"));
+        host.waitFor(2000);
+        host.run("box ended");
+        String next = shadowOf((WebView) host.find("webview")).getLastLoadedUrl();
+        assertTrue(next, next.startsWith("https://www.youtube.com/watch?v="));
+        String v = next.substring(next.indexOf("v=") + 2);
+        host.run("page https://m.youtube.com/watch?v=" + v + " Lesson 2");
+        assertEquals("url https://www.youtube.com/watch?v=" + v, boxGets(host, "url https://www.youtube.com/watch?v=" + v));
+    }
+
+    @Test
+    public void contactButtonsHandTheNumberAndAddressToThePhone() {
+        Host host = atMenu("Somchai");
+        host.run("choose rvvodmainmenu 0");
+        until(host, () -> shows(host, "rvvod RecyclerView items=3"));
+        host.run("click click_packget");
+        until(host, () -> host.top() instanceof Packag_VOD_MVNEW);
+        host.run("click click_packget");
+        assertEquals(ContectALL.class, host.top().getClass());
+        host.run("click call_mv");
+        host.run("click call_psi");
+        host.run("click mail_mv");
+        int n = host.external.size();
+        assertEquals(Intent.ACTION_CALL + " tel:5550100", host.external.get(n - 3).getAction() + " " + host.external.get(n - 3).getData());
+        assertEquals(Intent.ACTION_CALL + " tel:5550199", host.external.get(n - 2).getAction() + " " + host.external.get(n - 2).getData());
+        Intent mail = host.external.get(n - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:info@contact.example", mail.getDataString());
+    }
+
+    @Test
+    public void testLinkSendsANamedLinkAndACompressedPlaylist() {
+        Host host = atMenu(null);
+        host.run("start TestLink");
+        host.run("choose gridView1 0");
+        until(host, () -> String.valueOf(Stage.box.lastLog()).endsWith("(News1)"));
+        assertTrue(Stage.box.lastLog().startsWith("url https://"));
+        host.run("choose gridView1 1");
+        until(host, () -> String.valueOf(Stage.box.lastLog()).startsWith("playlist "));
+        String[] list = Stage.box.lastLog().substring("playlist ".length()).split(";");
+        assertEquals(60, list.length); // 30 names, each with its link
+        assertTrue(list[1].startsWith("http"));
+    }
+
+    @Test
+    public void mainTestLinkSendsFreeTextToTheBox() {
+        Host host = atMenu(null);
+        host.run("start MainActivity_TestLink");
+        for (String text : new String[] {"hello", "hello world", "a longer line of text"}) {
+            host.run("type txtIsbn " + text);
+            host.run("click btnSubmit");
+            assertEquals("url " + text, boxGets(host, "url " + text));
+            host.waitFor(1000);
+            assertFalse(text, waiting(host));
+        }
+    }
+}
