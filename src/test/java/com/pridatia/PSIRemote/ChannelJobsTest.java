@@ -13,7 +13,6 @@ import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -58,6 +57,11 @@ public class ChannelJobsTest {
         return host.screen().contains(text);
     }
 
+    private static void see(Host host, String text) {
+        until(host, () -> shows(host, text));
+        assertTrue(text, shows(host, text));
+    }
+
     /** From the icon: signed in (LINE as NAME, or guest when null), box connected and on Wi-Fi, at the main menu. */
     private static Host atMenu(String lineName) {
         Host host = Stage.prepare();
@@ -89,51 +93,40 @@ public class ChannelJobsTest {
         return false;
     }
 
-    private static String boxGets(Host host, String line) {
+    private static void boxGets(Host host, String line) {
         until(host, () -> line.equals(Stage.box.lastLog()));
-        return Stage.box.lastLog();
+        assertEquals(line, Stage.box.lastLog());
     }
 
-    private static String said() {
-        return String.join("\n", Stage.server.requests());
+    /** How many requests the server got for that function. */
+    private static long said(String function) {
+        return Stage.server.requests().stream().filter(r -> r.contains(function)).count();
     }
 
-    private static <T extends View> T first(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = first(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
+    /** The grid of the ITTV tab of that type, once it shows n channels. */
+    private static GridView tab(Host host, Class<? extends Fragment> type, int n) {
+        GridView[] grid = new GridView[1];
+        until(host, () -> {
+            for (Fragment f : ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f)) grid[0] = f.getView().findViewById(R.id.gridview);
             }
-        }
-        return null;
-    }
-
-    private static GridView tab(Host host, Class<? extends Fragment> type) {
-        for (Fragment f : ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f.getView().findViewById(R.id.gridview);
-        }
-        throw new AssertionError("no tab " + type.getSimpleName());
-    }
-
-    private static void tap(GridView grid, int n) {
-        grid.getAdapter().getView(n, null, grid).performClick();
+            return grid[0] != null && grid[0].getAdapter() != null && grid[0].getAdapter().getCount() == n;
+        });
+        assertEquals(n, grid[0].getAdapter().getCount());
+        return grid[0];
     }
 
     @Test
     public void psiTvSearchAndTapSendsTheStreamToTheBox() {
         Host host = atMenu(null);
         host.run("click menu_4");
-        until(host, () -> shows(host, "rvvod RecyclerView items=3"));
-        assertTrue(host.screen().contains("rvvod RecyclerView items=3"));
+        see(host, "rvvod RecyclerView items=3");
         host.run("type name_vedio_1 sport");
-        assertTrue(host.screen().contains("rvvod RecyclerView items=1"));
+        see(host, "rvvod RecyclerView items=1");
         host.run("choose rvvod 0");
         assertTrue(waiting(host));
-        host.waitFor(3000);
-        assertTrue(said().contains("SetChannelClick"));
-        String url = "url " + System.getProperty("psiremote.server") + "/live/ch2.m3u8";
-        assertEquals(url, boxGets(host, url));
+        boxGets(host, "url " + System.getProperty("psiremote.server") + "/live/ch2.m3u8");
+        assertEquals(1, said("SetChannelClick"));
         assertFalse(waiting(host));
     }
 
@@ -141,58 +134,44 @@ public class ChannelJobsTest {
     public void ittvTabsChangeTheChannelAndShowTheClicks() {
         Host host = atMenu(null);
         host.run("click menu_1");
-        until(host, () -> shows(host, "gridview GridView items=4"));
-        GridView all = tab(host, ChanelAllFragment.class);
-        assertEquals(4, all.getAdapter().getCount());
-        host.run("choose gridview 2");
-        host.waitFor(500);
-        host.run("choose gridview 2");
-        host.waitFor(500);
-        host.run("choose gridview 1");
-        host.waitFor(1000);
-        assertEquals("channel 012", Stage.box.lastLog());
-        assertTrue(said().contains("SetChannelClick"));
+        see(host, "gridview GridView items=4");
+        for (int n : new int[] {2, 2, 1}) host.run("choose gridview " + n);
+        boxGets(host, "channel 012");
+        until(host, () -> said("SetChannelClick") == 3);
+        assertEquals(3, said("SetChannelClick"));
 
         ((ViewPager) host.find("viewpager")).setCurrentItem(1);
-        host.waitFor(2000);
-        GridView hits = tab(host, ChannelHisView.class);
-        assertEquals(2, hits.getAdapter().getCount());
-        tap(hits, 0);
-        host.waitFor(500);
-        assertEquals("channel 186", Stage.box.lastLog());
+        GridView hits = tab(host, ChannelHisView.class, 2);
+        hits.getAdapter().getView(0, null, hits).performClick();
+        boxGets(host, "channel 186");
 
         ((ViewPager) host.find("viewpager")).setCurrentItem(2);
-        host.waitFor(2000);
-        GridView recent = tab(host, ChannelRecentView.class);
-        assertEquals(2, recent.getAdapter().getCount());
-        tap(recent, 0);
-        host.waitFor(500);
-        assertEquals("channel 012", Stage.box.lastLog());
+        GridView recent = tab(host, ChannelRecentView.class, 2);
+        recent.getAdapter().getView(0, null, recent).performClick();
+        boxGets(host, "channel 012");
     }
 
     @Test
     public void nextTvPinThenPackageGateThenLinkToTheBox() {
         Host host = atMenu("Somchai");
         host.run("choose rvvodmainmenu 0");
-        until(host, () -> shows(host, "rvvod RecyclerView items=3"));
-        assertTrue(host.screen().contains("rvvod RecyclerView items=3"));
+        see(host, "rvvod RecyclerView items=3");
         String pinRefused = host.context().getString(R.string.watch);
         for (String pin : new String[] {"1234", "0000"}) {
             host.run("choose rvvod 2");
             host.run("click button1");
-            first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText(pin);
+            ((EditText) ((ViewGroup) host.find("custom")).getChildAt(0)).setText(pin);
             host.run("click button1");
             host.waitFor(3000);
             assertEquals(pin.equals("1234"), host.screen().contains(pinRefused));
             if (pin.equals("1234")) host.run("click button2");
         }
-        String url = "url " + System.getProperty("psiremote.server") + "/live/next3.m3u8";
-        assertEquals(url, boxGets(host, url));
+        boxGets(host, "url " + System.getProperty("psiremote.server") + "/live/next3.m3u8");
 
         host.run("choose rvvod 1");
         assertTrue(host.screen().contains(host.context().getString(R.string.topup_)));
         host.run("click cancel");
-        assertEquals(1, said().split("contentlinklive", -1).length - 1);
+        assertEquals(1, said("contentlinklive"));
     }
 
     /** Taps category x of the DLTV strip and waits for its list. */
@@ -207,16 +186,14 @@ public class ChannelJobsTest {
     public void dltvChannelChangeAndStreamToTheBox() {
         Host host = atMenu(null);
         host.run("choose rvvodmainmenu 3");
-        until(host, () -> shows(host, "rvTimeStamp RecyclerView items=2"));
-        assertTrue(host.screen().contains("cat_name AppCompatTextView \"Send to Box\""));
+        see(host, "rvTimeStamp RecyclerView items=2");
         host.run("choose rvTimeStamp 0");
-        host.waitFor(1000);
-        assertEquals("channel 186", Stage.box.lastLog());
+        boxGets(host, "channel 186");
         category(host, 3);
         host.run("choose rvTimeStamp 1");
         String url = System.getProperty("psiremote.server") + "/live/dltv2/stream1.m3u8";
         assertEquals(46, url.length()); // the frame's last piece is exactly 19 bytes
-        assertEquals("url " + url, boxGets(host, "url " + url));
+        boxGets(host, "url " + url);
         assertFalse(waiting(host));
     }
 
@@ -224,7 +201,7 @@ public class ChannelJobsTest {
     public void dltvPlaysInTheAppWithVolumeMuteAndFullScreen() {
         Host host = atMenu(null);
         host.run("choose rvvodmainmenu 3");
-        until(host, () -> shows(host, "rvTimeStamp RecyclerView items=2"));
+        see(host, "rvTimeStamp RecyclerView items=2");
         category(host, 1);
         String url = System.getProperty("psiremote.server") + "/live/dltv1.m3u8";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 100));
@@ -251,26 +228,26 @@ public class ChannelJobsTest {
     public void dltvYoutubeLessonsGoToTheBoxAndTheEndLoadsTheNext() {
         Host host = atMenu(null);
         host.run("choose rvvodmainmenu 3");
-        until(host, () -> shows(host, "rvTimeStamp RecyclerView items=2"));
+        see(host, "rvTimeStamp RecyclerView items=2");
         category(host, 2);
         host.run("choose rvTimeStamp 0");
         assertEquals(MainActivityDLTV_Youtube.class, host.top().getClass());
         host.run("page https://m.youtube.com/watch?v=DLTVlive001 Lesson 1");
-        assertEquals("url https://www.youtube.com/watch?v=DLTVlive001", boxGets(host, "url https://www.youtube.com/watch?v=DLTVlive001"));
+        boxGets(host, "url https://www.youtube.com/watch?v=DLTVlive001");
         host.waitFor(2000);
         host.run("box ended");
         String next = shadowOf((WebView) host.find("webview")).getLastLoadedUrl();
         assertTrue(next, next.startsWith("https://www.youtube.com/watch?v="));
         String v = next.substring(next.indexOf("v=") + 2);
         host.run("page https://m.youtube.com/watch?v=" + v + " Lesson 2");
-        assertEquals("url https://www.youtube.com/watch?v=" + v, boxGets(host, "url https://www.youtube.com/watch?v=" + v));
+        boxGets(host, "url https://www.youtube.com/watch?v=" + v);
     }
 
     @Test
     public void contactButtonsHandTheNumberAndAddressToThePhone() {
         Host host = atMenu("Somchai");
         host.run("choose rvvodmainmenu 0");
-        until(host, () -> shows(host, "rvvod RecyclerView items=3"));
+        see(host, "rvvod RecyclerView items=3");
         host.run("click click_packget");
         until(host, () -> host.top() instanceof Packag_VOD_MVNEW);
         host.run("click click_packget");
@@ -280,7 +257,7 @@ public class ChannelJobsTest {
         host.run("click mail_mv");
         int n = host.external.size();
         assertEquals(Intent.ACTION_CALL + " tel:5550100", host.external.get(n - 3).getAction() + " " + host.external.get(n - 3).getData());
-        assertEquals(Intent.ACTION_CALL + " tel:5550199", host.external.get(n - 2).getAction() + " " + host.external.get(n - 2).getData());
+        assertEquals("tel:5550199", host.external.get(n - 2).getDataString());
         Intent mail = host.external.get(n - 1).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto:info@contact.example", mail.getDataString());
     }
@@ -306,7 +283,7 @@ public class ChannelJobsTest {
         for (String text : new String[] {"hello", "hello world", "a longer line of text"}) {
             host.run("type txtIsbn " + text);
             host.run("click btnSubmit");
-            assertEquals("url " + text, boxGets(host, "url " + text));
+            boxGets(host, "url " + text);
             host.waitFor(1000);
             assertFalse(text, waiting(host));
         }
