@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import org.robolectric.RuntimeEnvironment;
 
 import standin.box.SetTopBox;
@@ -39,6 +41,7 @@ public class Stage {
         host.commands.put("box", box::command);
         host.commands.put("server", what -> String.join("\n", server.requests()));
         host.commands.put("signin", what -> signIn(host, what));
+        host.commands.put("pull", what -> pull(host, what));
         return host;
     }
 
@@ -54,6 +57,20 @@ public class Stage {
         if (server != null) server.stop();
         server = null;
         System.clearProperty("psiremote.server");
+    }
+
+    /** "ID": the user pulls the SwipeRefreshLayout ID down until it refreshes. */
+    static String pull(Host host, String id) {
+        try {
+            java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            f.setAccessible(true);
+            SwipeRefreshLayout layout = (SwipeRefreshLayout) host.find(id);
+            layout.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return "pull: " + id;
     }
 
     /** "line NAME" or "line cancel": the LINE app answers the sign-in the app asked for. */

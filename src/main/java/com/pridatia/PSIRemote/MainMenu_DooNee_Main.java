@@ -648,7 +648,7 @@ public class MainMenu_DooNee_Main extends HeaderActivity {
                     public void onClick(View v) {
 
                         File_Confix_Data.check_intent_doonee = false;
-                        for (int i = 0; i < checkLoginDooNee.SelectAllData().size(); i++) {
+                        while (checkLoginDooNee.SelectAllData().size() > 0) {
                             checkLoginDooNee.DeleteData(((HashMap<String, String>) checkLoginDooNee.SelectAllData().get(0)).get("Code"));
                         }
                         Intent intent = new Intent(MainMenu_DooNee_Main.this, MainActivity_Login_DooNee.class);

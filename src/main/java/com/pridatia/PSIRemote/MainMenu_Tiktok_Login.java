@@ -351,10 +351,10 @@ public class MainMenu_Tiktok_Login extends HeaderActivity implements View.OnClic
 
             }
         } else {
-            swipeRefreshLayout.setRefreshing(false);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    swipeRefreshLayout.setRefreshing(false);
                     Dialog.Alert(MainMenu_Tiktok_Login.this, "Network Error");
                 }
             });
@@ -496,12 +496,12 @@ public class MainMenu_Tiktok_Login extends HeaderActivity implements View.OnClic
     }
 
     /**
-     * Sends the item at position_set of the last fetched page, m_tictok, so a page must already be
-     * loaded. When position_set is past that page, it moves on and requests the next page instead.
+     * Sends the item at position_set of the loaded list, dataList. When position_set is past that
+     * list, it moves on and requests the next page instead.
      */
     private void SetFunctionSetChanelClick() {
-        if (position_set < m_tictok.getItemList().size()) {
-            String url = "https://www.tiktok.com/@" + m_tictok.getItemList().get(position_set).getAuthor().getUniqueId() + "/video/" + m_tictok.getItemList().get(position_set).getVideo().getId();
+        if (position_set < dataList.size()) {
+            String url = "https://www.tiktok.com/@" + dataList.get(position_set).getAuthor().getUniqueId() + "/video/" + dataList.get(position_set).getVideo().getId();
             // A URL of exactly 46 characters goes through Set_ByteMore10 with its own 9-byte
             // header, whose length byte comes from File_Confix_Data.ASCII_hex at index 48. Any
             // other length goes through sendUrlToStb.
