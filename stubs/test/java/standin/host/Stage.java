@@ -17,6 +17,8 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.content.pm.Signature;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
@@ -73,6 +75,7 @@ public class Stage {
         host.commands.put("web", what -> web.command(host, what));
         host.commands.put("row", what -> Rows.tap(host, what));
         host.commands.put("restart", what -> restart(host));
+        host.commands.put("pull", what -> pull(host, what));
         return host;
     }
 
@@ -188,6 +191,20 @@ public class Stage {
         }
         host.launch();
         return "restart";
+    }
+
+    /** "ID": the user pulls the SwipeRefreshLayout ID down until it refreshes. */
+    static String pull(Host host, String id) {
+        try {
+            java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            f.setAccessible(true);
+            SwipeRefreshLayout layout = (SwipeRefreshLayout) host.find(id);
+            layout.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return "pull: " + id;
     }
 
     /** "line NAME", "line cancel" or "facebook NAME": that app answers the sign-in the app asked for. */
