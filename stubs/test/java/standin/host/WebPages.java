@@ -1,6 +1,6 @@
 // Stands in for the phone's web engine under the host: a WebView's postUrl goes to the address as a
 // form POST (to the server stand-in) and the page it answers is shown in the WebView, as Robolectric's
-// own WebView shadow keeps it (getLastLoadDataWithBaseURL). Used with @Config(shadows = WebPages.class).
+// own WebView shadow keeps it (getLastLoadDataWithBaseURL). Listed in robolectric.properties.
 package standin.host;
 
 import android.webkit.WebView;

@@ -626,6 +626,7 @@ public class Activity_LoginCheckVOD extends HeaderActivity {
                 }
             }
         } else {
+            Dialog_dismiss();
             Dialog.Alert(this, "Network Error");
         }
     }

@@ -959,9 +959,8 @@ public class MainMenuS3 extends HeaderActivity {
                 builder.setPositiveButton(getResources().getString(R.string.OK), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         try {
-                            for (int a = 0; a < profileUser.SelectAllData().size(); a++) {
-                                String Code = profileUser.SelectAllData().get(a).get("Code");
-                                profileUser.DeleteData(Code);
+                            while (!profileUser.SelectAllData().isEmpty()) {
+                                profileUser.DeleteData(profileUser.SelectAllData().get(0).get("Code"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1183,9 +1182,8 @@ public class MainMenuS3 extends HeaderActivity {
                 String Code = macaddrees.SelectAllData().get(a).get("Code");
                 macaddrees.DeleteData(Code);
             }
-            for (int a = 0; a < profileUser.SelectAllData().size(); a++) {
-                String Code = profileUser.SelectAllData().get(a).get("Code");
-                profileUser.DeleteData(Code);
+            while (!profileUser.SelectAllData().isEmpty()) {
+                profileUser.DeleteData(profileUser.SelectAllData().get(0).get("Code"));
             }
         } catch (Exception e) {
             e.printStackTrace();

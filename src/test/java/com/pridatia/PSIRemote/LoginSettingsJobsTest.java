@@ -166,19 +166,36 @@ public class LoginSettingsJobsTest {
         assertEquals(0, profileRows());
     }
 
-    @Test
-    public void vodCheckSignsGuestInWithLineAndOpensNextTv() {
+    /** A guest with the box on Wi-Fi taps NEXT TV and is sent to the VOD login check. */
+    private void toVodCheck() {
         host = Stage.prepare();
         Stage.box.ssid = "HomeWiFi";
         host.launch();
         run("wait 3000", "click btRegisterGuest", "wait 3000", "click ok_btn", "wait 2000", "click menu_5", "wait 3000",
                 "choose list_device 0", "wait 3000", "choose rvvodmainmenu 0", "click button1", "wait 2500");
         assertEquals(Activity_LoginCheckVOD.class, top());
+    }
+
+    @Test
+    public void vodCheckSignsGuestInWithLineAndOpensNextTv() {
+        toVodCheck();
         run("click btLoginLine", "signin line Alice", "wait 3000");
         assertEquals(MainMenu_PSINEXTTV.class, top());
         String seen = String.join(",", Stage.server.requests());
         assertTrue(seen, seen.contains("GetVodMainPage") && seen.contains("/api/userauth"));
         assertTrue(Stage.server.member(102).get("picture_profile").getAsString().startsWith("https://profile.line.example/"));
+    }
+
+    @Test
+    public void failedVodCheckClosesItsSpinnerAndSaysSo() {
+        toVodCheck();
+        Stage.server.down.add("GetVodMainPage");
+        run("click btLoginLine", "signin line Alice", "wait 3000");
+        assertEquals(Activity_LoginCheckVOD.class, top());
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof TransparentProgressDialog && d.isShowing());
+        }
+        assertTrue(host.screen().contains("Network Error"));
     }
 
     @Test

@@ -12,7 +12,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
 import standin.host.Host;
@@ -21,7 +20,6 @@ import standin.host.WebPages;
 
 /** MV hub, payment, packages, YouTube VOD and VOD requests, from the app's start (issue 15). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WebPages.class)
 public class VodMvJobsTest {
     private Host host;
 
