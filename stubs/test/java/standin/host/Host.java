@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BiConsumer;
 
 public class Host {
     /** One screen of the back stack, with the request it answers if it was started for a result. */
@@ -55,8 +54,6 @@ public class Host {
     public final List<Entry> stack = new ArrayList<>();
     /** Intents no screen of the app answers (browser, phone, other apps), newest last. */
     public final List<Intent> external = new ArrayList<>();
-    /** Answers for intents of other apps, by action: given the intent and the requesting screen. */
-    public final java.util.Map<String, BiConsumer<Intent, Activity>> answerers = new java.util.HashMap<>();
     /** Extra commands (box, server, signin …): the first word, then the rest of the line. */
     public final java.util.Map<String, java.util.function.Function<String, String>> commands = new java.util.LinkedHashMap<>();
     private Intent pendingExternal;
@@ -177,14 +174,12 @@ public class Host {
             if (requestCode >= 0) {
                 pendingExternal = intent;
                 pendingRequester = caller;
-                BiConsumer<Intent, Activity> answer = answerers.get(intent.getAction());
-                if (answer != null) answer.accept(intent, caller);
             }
             return;
         }
         int flags = intent.getFlags();
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            while (!stack.isEmpty()) destroy(stack.remove(stack.size() - 1));
+            closeAll();
         } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).activity().getClass() == type) {
@@ -258,6 +253,11 @@ public class Host {
             }
         }
         destroy(gone);
+    }
+
+    /** Every screen gone, as when the task is cleared or the app is closed. */
+    public void closeAll() {
+        while (!stack.isEmpty()) destroy(stack.remove(stack.size() - 1));
     }
 
     private void destroy(Entry e) {

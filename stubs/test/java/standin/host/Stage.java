@@ -180,15 +180,7 @@ public class Stage {
 
     /** The app closed (every screen gone, its saved data kept), then a tap on its icon again. */
     static String restart(Host host) {
-        while (!host.stack.isEmpty()) {
-            Host.Entry e = host.stack.remove(host.stack.size() - 1);
-            try {
-                if (!e.stopped) e.controller.pause().stop();
-                e.controller.destroy();
-            } catch (RuntimeException ex) {
-                // a screen that fails while closing is gone all the same
-            }
-        }
+        host.closeAll();
         host.launch();
         return "restart";
     }
