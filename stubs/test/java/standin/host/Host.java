@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -270,6 +271,11 @@ public class Host {
     }
 
     private void back() {
+        PopupWindow p = shownPopup();
+        if (p != null) {
+            p.dismiss();
+            return;
+        }
         Dialog d = shownDialog();
         if (d != null) {
             d.onBackPressed();
@@ -285,15 +291,21 @@ public class Host {
         return null;
     }
 
+    private static PopupWindow shownPopup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
+        if (shownPopup() != null) roots.add(shownPopup().getContentView());
         Dialog d = shownDialog();
         if (d != null && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
         if (top() != null) roots.add(top().getWindow().getDecorView());
         return roots;
     }
 
-    /** The view with that id name (app ids first, then Android's), in the dialog on top, else the screen. */
+    /** The view with that id name (app ids first, then Android's), in the popup or dialog on top, else the screen. */
     public View find(String idName) {
         for (View root : roots()) {
             for (String pkg : new String[] {context().getPackageName(), "android"}) {
@@ -348,6 +360,10 @@ public class Host {
         StringBuilder sb = new StringBuilder();
         Activity a = top();
         sb.append("screen: ").append(a == null ? "(none)" : a.getClass().getSimpleName()).append('\n');
+        if (shownPopup() != null) {
+            sb.append("popup:\n");
+            describe(shownPopup().getContentView(), sb);
+        }
         Dialog d = shownDialog();
         if (d != null && d.getWindow() != null) {
             sb.append("dialog:\n");
