@@ -126,7 +126,17 @@ public class Stage {
         return value;
     }
 
+    /** The app closed: its sending threads end before the next stage is set, so they write to no later box. */
     public static void close() {
+        long end = System.currentTimeMillis() + 30000;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!t.getName().startsWith("Thread-")) continue;
+            try {
+                t.join(Math.max(1, end - System.currentTimeMillis()));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         if (server != null) server.stop();
         server = null;
         System.clearProperty("psiremote.server");

@@ -40,9 +40,7 @@ import standin.host.Stage;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelJobsTest {
     @After
-    public void tearDown() throws InterruptedException {
-        // The screens' sending threads outlive a test: let them end before the next box is set up.
-        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().startsWith("Thread-")) t.join(30000);
+    public void tearDown() {
         Stage.close();
     }
 
@@ -94,7 +92,7 @@ public class ChannelJobsTest {
 
     private static void boxGets(Host host, String line) {
         until(host, () -> line.equals(Stage.box.lastLog()));
-        assertEquals(line, Stage.box.lastLog());
+        assertEquals(String.join("\n", Stage.box.log), line, Stage.box.lastLog());
     }
 
     /** How many requests the server got for that function. */
@@ -139,15 +137,15 @@ public class ChannelJobsTest {
         until(host, () -> said("SetChannelClick") == 3);
         assertEquals(3, said("SetChannelClick"));
 
+        // Each list loads as its tab shows, once the three clicks are kept; both are seen before a tap.
         ((ViewPager) host.find("viewpager")).setCurrentItem(1);
         GridView hits = tab(host, ChannelHisView.class, 2);
-        hits.getAdapter().getView(0, null, hits).performClick();
-        boxGets(host, "channel 186");
-
         ((ViewPager) host.find("viewpager")).setCurrentItem(2);
         GridView recent = tab(host, ChannelRecentView.class, 2);
         recent.getAdapter().getView(0, null, recent).performClick();
         boxGets(host, "channel 012");
+        hits.getAdapter().getView(0, null, hits).performClick();
+        boxGets(host, "channel 186");
     }
 
     @Test
