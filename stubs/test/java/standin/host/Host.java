@@ -132,6 +132,16 @@ public class Host {
         }
     }
 
+    /**
+     * Lets the app's time pass until the condition holds, for at most 40 s of real time (network
+     * replies and the app's sending threads take real time); whether it holds.
+     */
+    public boolean until(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 40000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) waitFor(250);
+        return done.getAsBoolean();
+    }
+
     /** Runs what is due on the main thread and follows the screens started and finished meanwhile. */
     public void settle() {
         for (int round = 0; round < 100; round++) {

@@ -126,8 +126,8 @@ public class Stage {
         return value;
     }
 
-    /** The app closed: its sending threads end before the next stage is set, so they write to no later box. */
-    public static void close() {
+    /** Waits (30 s at most) for the threads the app started to send to the box to end. */
+    public static void joinSenders() {
         long end = System.currentTimeMillis() + 30000;
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (!t.getName().startsWith("Thread-")) continue;
@@ -137,6 +137,11 @@ public class Stage {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** The app closed: its sending threads end before the next stage is set, so they write to no later box. */
+    public static void close() {
+        joinSenders();
         if (server != null) server.stop();
         server = null;
         System.clearProperty("psiremote.server");

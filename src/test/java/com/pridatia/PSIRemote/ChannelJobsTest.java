@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.function.BooleanSupplier;
 
 import standin.host.Host;
 import standin.host.Stage;
@@ -44,18 +43,12 @@ public class ChannelJobsTest {
         Stage.close();
     }
 
-    /** Lets the app's time pass until the condition holds (network replies and worker threads take real time too). */
-    private static void until(Host host, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 40000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) host.waitFor(250);
-    }
-
     private static boolean shows(Host host, String text) {
         return host.screen().contains(text);
     }
 
     private static void see(Host host, String text) {
-        until(host, () -> shows(host, text));
+        host.until(() -> shows(host, text));
         assertTrue(text, shows(host, text));
     }
 
@@ -64,20 +57,20 @@ public class ChannelJobsTest {
         Host host = Stage.prepare();
         Stage.box.ssid = "HomeWiFi";
         host.launch();
-        until(host, () -> shows(host, "btRegisterGuest"));
+        host.until(() -> shows(host, "btRegisterGuest"));
         if (lineName == null) {
             host.run("click btRegisterGuest");
         } else {
             host.run("click btLoginLine");
             host.run("signin line " + lineName);
         }
-        until(host, () -> shows(host, "ok_btn"));
+        host.until(() -> shows(host, "ok_btn"));
         host.run("click ok_btn");
-        until(host, () -> shows(host, "menu_5"));
+        host.until(() -> shows(host, "menu_5"));
         host.run("click menu_5");
-        until(host, () -> shows(host, "list_device ListView items=1"));
+        host.until(() -> shows(host, "list_device ListView items=1"));
         host.run("choose list_device 0");
-        until(host, () -> Stage.box.log.contains("chip code asked"));
+        host.until(() -> Stage.box.log.contains("chip code asked"));
         host.waitFor(1000);
         return host;
     }
@@ -91,7 +84,7 @@ public class ChannelJobsTest {
     }
 
     private static void boxGets(Host host, String line) {
-        until(host, () -> line.equals(Stage.box.lastLog()));
+        host.until(() -> line.equals(Stage.box.lastLog()));
         assertEquals(String.join("\n", Stage.box.log), line, Stage.box.lastLog());
     }
 
@@ -103,7 +96,7 @@ public class ChannelJobsTest {
     /** The grid of the ITTV tab of that type, once it shows n channels. */
     private static GridView tab(Host host, Class<? extends Fragment> type, int n) {
         GridView[] grid = new GridView[1];
-        until(host, () -> {
+        host.until(() -> {
             for (Fragment f : ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments()) {
                 if (type.isInstance(f)) grid[0] = f.getView().findViewById(R.id.gridview);
             }
@@ -134,7 +127,7 @@ public class ChannelJobsTest {
         see(host, "gridview GridView items=4");
         for (int n : new int[] {2, 2, 1}) host.run("choose gridview " + n);
         boxGets(host, "channel 012");
-        until(host, () -> said("SetChannelClick") == 3);
+        host.until(() -> said("SetChannelClick") == 3);
         assertEquals(3, said("SetChannelClick"));
 
         // Each list loads as its tab shows, once the three clicks are kept; both are seen before a tap.
@@ -176,7 +169,7 @@ public class ChannelJobsTest {
         RecyclerView list = (RecyclerView) host.find("rvTimeStamp");
         RecyclerView.Adapter<?> before = list.getAdapter();
         ((ViewGroup) host.find("shapeLayout")).getChildAt(x).findViewById(R.id.cat_name).performClick();
-        until(host, () -> list.getAdapter() != before && list.getAdapter().getItemCount() > 0);
+        host.until(() -> list.getAdapter() != before && list.getAdapter().getItemCount() > 0);
     }
 
     @Test
@@ -186,6 +179,8 @@ public class ChannelJobsTest {
         see(host, "rvTimeStamp RecyclerView items=2");
         host.run("choose rvTimeStamp 0");
         boxGets(host, "channel 186");
+        host.until(() -> !waiting(host)); // the click is logged and what it sends is sent
+        Stage.joinSenders();
         category(host, 3);
         host.run("choose rvTimeStamp 1");
         String url = System.getProperty("psiremote.server") + "/live/dltv2/stream1.m3u8";
@@ -242,7 +237,7 @@ public class ChannelJobsTest {
         host.run("choose rvvodmainmenu 0");
         see(host, "rvvod RecyclerView items=3");
         host.run("click click_packget");
-        until(host, () -> host.top() instanceof Packag_VOD_MVNEW);
+        host.until(() -> host.top() instanceof Packag_VOD_MVNEW);
         host.run("click click_packget");
         assertEquals(ContectALL.class, host.top().getClass());
         host.run("click call_mv");
@@ -260,10 +255,10 @@ public class ChannelJobsTest {
         Host host = atMenu(null);
         host.run("start TestLink");
         host.run("choose gridView1 0");
-        until(host, () -> String.valueOf(Stage.box.lastLog()).endsWith("(News1)"));
+        host.until(() -> String.valueOf(Stage.box.lastLog()).endsWith("(News1)"));
         assertTrue(Stage.box.lastLog().startsWith("url https://"));
         host.run("choose gridView1 1");
-        until(host, () -> String.valueOf(Stage.box.lastLog()).startsWith("playlist "));
+        host.until(() -> String.valueOf(Stage.box.lastLog()).startsWith("playlist "));
         String[] list = Stage.box.lastLog().substring("playlist ".length()).split(";");
         assertEquals(60, list.length); // 30 names, each with its link
         assertTrue(list[1].startsWith("http"));

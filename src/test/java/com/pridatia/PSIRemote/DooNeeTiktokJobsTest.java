@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,7 +36,7 @@ public class DooNeeTiktokJobsTest {
         Host host = Stage.prepare();
         Stage.box.ssid = "HomeWiFi";
         host.launch();
-        until(host, () -> host.top() instanceof Activity_Login);
+        host.until(() -> host.top() instanceof Activity_Login);
         host.run("click btRegisterGuest");
         assertTrue(shows(host, "ok_btn"));
         host.run("click ok_btn");
@@ -45,7 +44,7 @@ public class DooNeeTiktokJobsTest {
         host.run("click menu_5");
         assertTrue(shows(host, "list_device ListView items=1"));
         host.run("choose list_device 0");
-        assertTrue(until(host, () -> Stage.box.log.contains("chip code asked")));
+        assertTrue(host.until(() -> Stage.box.log.contains("chip code asked")));
         host.waitFor(1000);
         return host;
     }
@@ -71,19 +70,13 @@ public class DooNeeTiktokJobsTest {
         return ((TextView) host.find(id)).getText().toString();
     }
 
-    /** Lets time pass until it holds (replies and BLE packets come from other threads), up to 20 s of app time. */
-    private static boolean until(Host host, BooleanSupplier it) {
-        for (int i = 0; i < 40 && !it.getAsBoolean(); i++) host.waitFor(500);
-        return it.getAsBoolean();
-    }
-
     private static boolean shows(Host host, String text) {
-        return until(host, () -> host.screen().contains(text));
+        return host.until(() -> host.screen().contains(text));
     }
 
     /** Whether the box's last log line becomes a URL ending so. */
     private static boolean boxGot(Host host, String end) {
-        return until(host, () -> String.valueOf(Stage.box.lastLog()).endsWith(end)) && Stage.box.lastLog().startsWith("url http");
+        return host.until(() -> String.valueOf(Stage.box.lastLog()).endsWith(end)) && Stage.box.lastLog().startsWith("url http");
     }
 
     /** The popup the app showed last, closed after reading its title. */

@@ -43,8 +43,7 @@ public class LinkSyncJobsTest {
     }
 
     void until(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) host.waitFor(100);
-        assertTrue(host.screen(), done.getAsBoolean());
+        assertTrue(host.screen(), host.until(done));
     }
 
     /** Each command, then the app's time for what it started. */
