@@ -177,16 +177,16 @@ public class ChannelJobsTest {
         Host host = atMenu(null);
         host.run("choose rvvodmainmenu 3");
         see(host, "rvTimeStamp RecyclerView items=2");
-        host.run("choose rvTimeStamp 0");
-        boxGets(host, "channel 186");
-        host.until(() -> !waiting(host)); // the click is logged and what it sends is sent
-        Stage.joinSenders();
+        // The stream tab first: a click's reply is judged by the tab shown when it arrives.
         category(host, 3);
         host.run("choose rvTimeStamp 1");
         String url = System.getProperty("psiremote.server") + "/live/dltv2/stream1.m3u8";
         assertEquals(46, url.length()); // the frame's last piece is exactly 19 bytes
         boxGets(host, "url " + url);
         assertFalse(waiting(host));
+        category(host, 0);
+        host.run("choose rvTimeStamp 0");
+        boxGets(host, "channel 186");
     }
 
     @Test
