@@ -127,7 +127,7 @@ public class Stage {
     }
 
     /** Waits (30 s at most) for the threads the app started to send to the box to end. */
-    public static void joinSenders() {
+    private static void joinSenders() {
         long end = System.currentTimeMillis() + 30000;
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (!t.getName().startsWith("Thread-")) continue;
