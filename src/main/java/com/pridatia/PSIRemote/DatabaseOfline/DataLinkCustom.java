@@ -22,7 +22,12 @@ public class DataLinkCustom extends SQLiteOpenHelper {
     private static final String[] COLUMNS = {"Code", "col1", "col2", "col3", "col4", "col5", "col6", "col7", "col8", "col9", "col10"};
 
     public DataLinkCustom(Context context) {
-        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        this(context, DATABASE_NAME);
+    }
+
+    /** The same table in another database file. */
+    protected DataLinkCustom(Context context, String databaseName) {
+        super(context, databaseName, null, DATABASE_VERSION);
     }
 
     @Override
