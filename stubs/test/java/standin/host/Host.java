@@ -10,7 +10,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -22,12 +25,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,8 +65,22 @@ public class Host {
     public final List<Intent> external = new ArrayList<>();
     /** Extra commands (box, server, signin …): the first word, then the rest of the line. */
     public final java.util.Map<String, java.util.function.Function<String, String>> commands = new java.util.LinkedHashMap<>();
+    /** The URLs the phone's media player can play (the server stand-in's streams). */
+    public java.util.function.Supplier<List<String>> streams = ArrayList::new;
+    private final java.util.Set<SurfaceHolder.Callback> surfaceTold =
+            java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private Intent pendingExternal;
     private Activity pendingRequester;
+
+    public Host() {
+        // A stream's video has a size (Robolectric's player knows none, and has no setter for it).
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", 1280);
+            ReflectionHelpers.setField(shadow, "videoHeight", 720);
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> streams.get().stream()
+                .anyMatch(url -> DataSource.toDataSource(url).equals(source)) ? new ShadowMediaPlayer.MediaInfo(3600000, 200) : null);
+    }
 
     public Context context() {
         return RuntimeEnvironment.getApplication();
@@ -86,10 +108,11 @@ public class Host {
                 case "screen":
                     break;
                 case "click":
-                    find(w[1]).performClick();
+                    find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0).performClick();
                     break;
                 case "type":
-                    ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
+                    EditText field = w[1].equals("-") ? dialogField() : (EditText) find(w[1]);
+                    field.setText(w.length > 2 ? w[2] : "");
                     break;
                 case "choose":
                     choose(find(w[1]), Integer.parseInt(w[2]));
@@ -165,7 +188,21 @@ public class Host {
                     changed = true;
                 }
             }
-            if (!changed) return;
+            if (!changed) break;
+        }
+        showSurfaces();
+    }
+
+    /** As the phone's display does: each shown SurfaceView of the top screen gets its surface (told once). */
+    private void showSurfaces() {
+        if (top() == null) return;
+        List<View> surfaces = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), v -> v instanceof SurfaceView && v.isShown(), surfaces);
+        for (View v : surfaces) {
+            SurfaceView surface = (SurfaceView) v;
+            for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                if (surfaceTold.add(c)) c.surfaceCreated(surface.getHolder());
+            }
         }
     }
 
@@ -317,14 +354,37 @@ public class Host {
 
     /** The view with that id name (app ids first, then Android's), in the popup or dialog on top, else the screen. */
     public View find(String idName) {
+        return find(idName, 0);
+    }
+
+    /** The n-th (from 0, in layout order) of the views with that id name, where find looks. */
+    public View find(String idName, int n) {
         for (View root : roots()) {
             for (String pkg : new String[] {context().getPackageName(), "android"}) {
                 int id = context().getResources().getIdentifier(idName, "id", pkg);
-                View v = id == 0 ? null : root.findViewById(id);
-                if (v != null) return v;
+                List<View> found = new ArrayList<>();
+                if (id != 0) collect(root, v -> v.getId() == id, found);
+                if (found.size() > n) return found.get(n);
+                if (!found.isEmpty()) throw new IllegalArgumentException("only " + found.size() + " views " + idName);
             }
         }
         throw new IllegalArgumentException("no view " + idName + " on the screen");
+    }
+
+    private static void collect(View v, java.util.function.Predicate<View> which, List<View> found) {
+        if (which.test(v)) found.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), which, found);
+        }
+    }
+
+    /** The text field of the dialog on top (one made in code has no id). */
+    private static EditText dialogField() {
+        List<View> found = new ArrayList<>();
+        Dialog d = shownDialog();
+        if (d != null) collect(d.getWindow().getDecorView(), v -> v instanceof EditText, found);
+        if (found.isEmpty()) throw new IllegalArgumentException("no text field in a dialog");
+        return (EditText) found.get(0);
     }
 
     private void choose(View v, int n) {
@@ -348,6 +408,13 @@ public class Host {
             if (h == null) throw new IllegalArgumentException("no row " + n);
             View target = h.itemView.hasOnClickListeners() ? h.itemView : firstClickable(h.itemView);
             (target == null ? h.itemView : target).performClick();
+        } else if (v instanceof TabLayout) {
+            ((TabLayout) v).getTabAt(n).select();
+        } else if (v instanceof ViewGroup) {
+            View child = ((ViewGroup) v).getChildAt(n);
+            View target = child == null ? null : firstClickable(child);
+            if (target == null) throw new IllegalArgumentException("no child " + n + " to tap");
+            target.performClick();
         } else {
             throw new IllegalArgumentException(v.getClass().getSimpleName() + " is no list");
         }
@@ -380,9 +447,30 @@ public class Host {
             describe(d.getWindow().getDecorView(), sb);
         }
         if (a != null && (d == null || !d.isShowing())) describe(a.getWindow().getDecorView(), sb);
+        if (a != null) player(a, sb);
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) sb.append("toast: ").append(toast).append('\n');
         return sb.toString();
+    }
+
+    /** The state and URL of each media player the screen holds. */
+    private void player(Activity a, StringBuilder sb) {
+        for (Class<?> c = a.getClass(); c != Activity.class; c = c.getSuperclass()) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (!MediaPlayer.class.isAssignableFrom(f.getType())) continue;
+                try {
+                    f.setAccessible(true);
+                    MediaPlayer p = (MediaPlayer) f.get(a);
+                    if (p == null) continue;
+                    ShadowMediaPlayer shadow = shadowOf(p);
+                    String url = streams.get().stream().filter(u -> DataSource.toDataSource(u).equals(shadow.getDataSource()))
+                            .findFirst().orElse("-");
+                    sb.append("player: ").append(shadow.getState()).append(' ').append(url).append('\n');
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 
     private void describe(View v, StringBuilder sb) {
@@ -400,6 +488,7 @@ public class Host {
             sb.append("  ").append(name == null ? "-" : name).append(' ').append(v.getClass().getSimpleName());
             if (text != null && text.length() > 0) sb.append(" \"").append(text.toString().replace('\n', ' ')).append('"');
             if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " [checked]" : " [unchecked]");
+            if (v.isSelected()) sb.append(" [selected]");
             if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
                 sb.append(" items=").append(((AdapterView<?>) v).getAdapter().getCount());
             }

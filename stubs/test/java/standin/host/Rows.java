@@ -1,10 +1,11 @@
-// Part of the host start: a tap on one view inside a row of a list on the screen (a row's own
+// Part of the host start: a tap on one view inside a row of a list or grid on the screen (a row's own
 // buttons: play, edit …), as the user's finger does. Command: "row LIST N ID"; "row LIST N" reads
 // the row's texts.
 package standin.host;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,16 +13,24 @@ import androidx.recyclerview.widget.RecyclerView;
 public class Rows {
     static String tap(Host host, String what) {
         String[] w = what.split("\\s+");
-        RecyclerView list = (RecyclerView) host.find(w[0]);
+        View found = host.find(w[0]);
         int n = Integer.parseInt(w[1]);
-        int spec = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
-        list.scrollToPosition(n);
-        list.measure(spec, View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(n);
+        View row;
+        if (found instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) found;
+            row = n < list.getAdapter().getCount() ? list.getAdapter().getView(n, null, list) : null;
+        } else {
+            RecyclerView list = (RecyclerView) found;
+            int spec = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
+            list.scrollToPosition(n);
+            list.measure(spec, View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(n);
+            row = holder == null ? null : holder.itemView;
+        }
         if (row == null) return "row: no row " + n;
-        if (w.length < 3) return "row: " + texts(row.itemView).trim();
-        View v = row.itemView.findViewById(host.context().getResources()
+        if (w.length < 3) return "row: " + texts(row).trim();
+        View v = row.findViewById(host.context().getResources()
                 .getIdentifier(w[2], "id", host.context().getPackageName()));
         if (v == null) return "row: no view " + w[2] + " in row " + n;
         v.performClick();

@@ -65,7 +65,8 @@ public class Stage {
         wifi(String.join(" ", box.networks.keySet()));
         Host host = new Host();
         host.commands.put("box", box::command);
-        host.commands.put("server", what -> String.join("\n", server.requests()));
+        host.commands.put("server", server::command);
+        host.streams = server::streams;
         host.commands.put("signin", what -> signIn(host, what));
         host.commands.put("wifi", Stage::wifi);
         host.commands.put("location", Stage::location);

@@ -92,6 +92,8 @@ public class StandInServer {
     private final Map<String, String> strings = new HashMap<>();
     private final Map<String, String> functionNames = new HashMap<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
+    /** What each logged request carried (its JSON or form fields, as JSON; "" when none), in the same order. */
+    private final List<String> bodies = new ArrayList<>();
     private HttpServer server;
     private String base;
     private JsonObject remote, vod, mv, doonee, tiktok;
@@ -102,7 +104,7 @@ public class StandInServer {
     private final Map<Integer, Integer> channelHits = new HashMap<>();
     private final Map<Integer, LinkedList<Integer>> recentChannels = new HashMap<>();
     private final Map<String, JsonObject> boxes = new HashMap<>();
-    /** Set by a test: GetPopupAdvertisement then offers the popup advert (the data says "F"). */
+    /** Set by a test or the host's "server advert": GetPopupAdvertisement then offers the popup advert (the data says "F"). */
     public volatile boolean showPopup;
     private final List<JsonObject> linkLogs = new ArrayList<>();
     private final Map<String, Integer> countingClicks = new HashMap<>();
@@ -201,6 +203,30 @@ public class StandInServer {
         }
     }
 
+    /** The host's "server" command: "" lists each request with its body under it; "advert" offers the popup advert. */
+    public String command(String what) {
+        if (what.equals("advert")) {
+            showPopup = true;
+            return "server: the popup advert is offered from the next request on";
+        }
+        StringBuilder out = new StringBuilder();
+        synchronized (log) {
+            for (int i = 0; i < log.size(); i++) {
+                out.append(log.get(i)).append(bodies.get(i).isEmpty() ? "" : "\n    " + bodies.get(i)).append('\n');
+            }
+        }
+        return out.toString().trim();
+    }
+
+    /** The stream URLs its data names (live channels, episodes): what the phone's media player can play. */
+    public List<String> streams() {
+        List<String> found = new ArrayList<>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile(java.util.regex.Pattern.quote(base) + "/[^\"\\s]+\\.(m3u8|mp4)")
+                .matcher(Stream.of(remote, vod, mv, doonee, tiktok).map(JsonObject::toString).reduce("", String::concat));
+        while (m.find()) found.add(m.group());
+        return found;
+    }
+
     /** What the server keeps on a member (null when unknown): login type, names, gender, delete_status … */
     public synchronized JsonObject member(int id) {
         JsonObject m = members.get(id);
@@ -247,7 +273,7 @@ public class StandInServer {
         r.method = exchange.getRequestMethod();
         r.path = exchange.getRequestURI().getPath();
         String function = r.header("function");
-        log.add(r.method + " " + r.path + " " + (function == null ? "-" : function));
+        String line = r.method + " " + r.path + " " + (function == null ? "-" : function);
         String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
         try {
             if (text.startsWith("{")) {
@@ -257,9 +283,11 @@ public class StandInServer {
             }
             fields(exchange.getRequestURI().getRawQuery(), r.body);
         } catch (RuntimeException e) {
+            logged(line, text);
             send(exchange, 400, "application/json", fail("-001", "Bad request body").toString());
             return;
         }
+        logged(line, r.body.size() == 0 ? "" : r.body.toString());
         // The function header first, then the whole path (DooNee), then its last segment.
         String last = r.path.substring(r.path.lastIndexOf('/') + 1);
         Route route = null;
@@ -292,6 +320,13 @@ public class StandInServer {
         }
     }
 
+    private void logged(String line, String body) {
+        synchronized (log) {
+            log.add(line);
+            bodies.add(body);
+        }
+    }
+
     /** JSON, or Base64 of the JSON where the app decodes the reply. */
     private static void reply(HttpExchange exchange, Route route, int status, JsonElement json) throws IOException {
         String text = json.toString();
@@ -313,16 +348,28 @@ public class StandInServer {
 
     private void serveFile(HttpExchange exchange, String path) throws IOException {
         String name = path.matches(".*/[^/]+\\.[A-Za-z0-9]+") ? path : path + ".json";
+        if (name.endsWith(".png") && !path.contains("..")) {
+            try (InputStream in = StandInServer.class.getResourceAsStream("/standin/files" + name)) {
+                if (in != null) {
+                    send(exchange, 200, "image/png", in.readAllBytes());
+                    return;
+                }
+            }
+        }
         String found = path.contains("..") ? null : text("files" + name);
         if (found == null) {
             send(exchange, 404, "application/json", fail("-404", "Not found").toString());
         } else {
-            send(exchange, 200, name.endsWith(".m3u") ? "audio/x-mpegurl" : "application/json; charset=utf-8", found);
+            send(exchange, 200, name.endsWith(".m3u") ? "audio/x-mpegurl" : name.endsWith(".html") ? "text/html; charset=utf-8"
+                    : "application/json; charset=utf-8", found);
         }
     }
 
     private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        send(exchange, status, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

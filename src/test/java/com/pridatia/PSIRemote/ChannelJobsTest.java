@@ -4,32 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 
 import standin.host.Host;
@@ -131,9 +122,9 @@ public class ChannelJobsTest {
         assertEquals(3, said("SetChannelClick"));
 
         // Each list loads as its tab shows, once the three clicks are kept; both are seen before a tap.
-        ((ViewPager) host.find("viewpager")).setCurrentItem(1);
+        host.run("choose tabs 1");
         GridView hits = tab(host, ChannelHisView.class, 2);
-        ((ViewPager) host.find("viewpager")).setCurrentItem(2);
+        host.run("choose tabs 2");
         GridView recent = tab(host, ChannelRecentView.class, 2);
         recent.getAdapter().getView(0, null, recent).performClick();
         boxGets(host, "channel 012");
@@ -150,7 +141,7 @@ public class ChannelJobsTest {
         for (String pin : new String[] {"1234", "0000"}) {
             host.run("choose rvvod 2");
             host.run("click button1");
-            ((EditText) ((ViewGroup) host.find("custom")).getChildAt(0)).setText(pin);
+            host.run("type - " + pin);
             host.run("click button1");
             host.waitFor(3000);
             assertEquals(pin.equals("1234"), host.screen().contains(pinRefused));
@@ -168,7 +159,7 @@ public class ChannelJobsTest {
     private static void category(Host host, int x) {
         RecyclerView list = (RecyclerView) host.find("rvTimeStamp");
         RecyclerView.Adapter<?> before = list.getAdapter();
-        ((ViewGroup) host.find("shapeLayout")).getChildAt(x).findViewById(R.id.cat_name).performClick();
+        host.run("choose shapeLayout " + x);
         host.until(() -> list.getAdapter() != before && list.getAdapter().getItemCount() > 0);
     }
 
@@ -195,15 +186,11 @@ public class ChannelJobsTest {
         host.run("choose rvvodmainmenu 3");
         see(host, "rvTimeStamp RecyclerView items=2");
         category(host, 1);
-        String url = System.getProperty("psiremote.server") + "/live/dltv1.m3u8";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 100));
         host.run("choose rvTimeStamp 0");
         host.waitFor(1000);
         assertEquals(DLTVStreaming1.class, host.top().getClass());
         assertEquals("DLTV 1", ((android.widget.TextView) host.find("tvTitle")).getText().toString());
-        SurfaceView surface = (SurfaceView) host.find("surfaceView");
-        for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(surface.getHolder());
-        host.waitFor(1000);
+        see(host, "player: STARTED " + System.getProperty("psiremote.server") + "/live/dltv1.m3u8");
         assertFalse(waiting(host));
         AudioManager audio = (AudioManager) host.context().getSystemService(Context.AUDIO_SERVICE);
         ((SeekBar) host.find("seekBar2")).setProgress(5);

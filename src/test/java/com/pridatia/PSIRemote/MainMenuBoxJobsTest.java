@@ -9,13 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -73,19 +70,10 @@ public class MainMenuBoxJobsTest {
         return null;
     }
 
-    private static EditText field(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            EditText e = field(((ViewGroup) v).getChildAt(i));
-            if (e != null) return e;
-        }
-        return null;
-    }
-
     @Test
     public void menuShowsMemberSendsPushIdOnceAndPopupOpensItsPage() {
         Host host = Stage.prepare();
-        Stage.server.showPopup = true;
+        host.run("server advert");
         guest(host);
         assertEquals(MainMenuS3.class, host.top().getClass());
         assertEquals("Member 101", text(host, "name_user_"));
@@ -105,7 +93,7 @@ public class MainMenuBoxJobsTest {
     @Test
     public void popupCloseButtonClosesItAndBackAsksThenSendsTheAppToTheBackground() {
         Host host = Stage.prepare();
-        Stage.server.showPopup = true;
+        host.run("server advert");
         guest(host);
         host.run("click Button_close");
         assertNull(shown());
@@ -249,12 +237,9 @@ public class MainMenuBoxJobsTest {
 
     /** Picks row n of the Wi-Fi list, types the password and confirms. */
     private static void join(Host host, int n, String password) {
-        ListView list = (ListView) host.find("list_device");
-        list.getAdapter().getView(n, null, list).findViewById(R.id.btn_connect).performClick();
-        host.settle();
-        android.app.AlertDialog ask = (android.app.AlertDialog) shown();
-        field(ask.getWindow().getDecorView()).setText(password);
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run("row list_device " + n + " btn_connect");
+        host.run("type - " + password);
+        host.run("click button1");
         host.waitFor(4000);
     }
 
