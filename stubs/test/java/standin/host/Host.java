@@ -332,9 +332,16 @@ public class Host {
         if (a != null) a.onBackPressed();
     }
 
-    private static Dialog shownDialog() {
+    /** The newest showing dialog of the top screen (one of a screen below is behind it). */
+    private Dialog shownDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context c = shown.get(i).getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && (c == top() || !(c instanceof Activity))) return shown.get(i);
+        }
         return null;
     }
 
@@ -379,7 +386,7 @@ public class Host {
     }
 
     /** The text field of the dialog on top (one made in code has no id). */
-    private static EditText dialogField() {
+    private EditText dialogField() {
         List<View> found = new ArrayList<>();
         Dialog d = shownDialog();
         if (d != null) collect(d.getWindow().getDecorView(), v -> v instanceof EditText, found);
