@@ -1,78 +1,19 @@
 package com.pridatia.PSIRemote.DatabaseOfline;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * Saved YouTube links: col1 = link URL, col2 = date saved
  * ("dd-MM-yyyy"), col3 = name, col4 to col10 = "".
- * The table is laid out as in DatabaseProfileUser: integer key Code, then text columns col1 to
- * col10. Every method opens the database and closes it again before returning.
+ * A ColumnTable (integer key Code, text columns col1 to col10).
  */
-public class DataLinkYoutube extends SQLiteOpenHelper {
-    private static final int DATABASE_VERSION = 1;
-    private static final String DATABASE_NAME = "linkyoutubedatabase";
-    private static final String TABLE_NAME = "linkyoutubetable";
-    private static final String[] COLUMNS = {"Code", "col1", "col2", "col3", "col4", "col5", "col6", "col7", "col8", "col9", "col10"};
-
+public class DataLinkYoutube extends ColumnTable {
     public DataLinkYoutube(Context context) {
-        super(context, DATABASE_NAME, null, DATABASE_VERSION);
-    }
-
-    @Override
-    public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE " + TABLE_NAME + " (Code INTEGER PRIMARY KEY AUTOINCREMENT, "
-                + "col1 TEXT(100), col2 TEXT(100), col3 TEXT(100), col4 TEXT(100), col5 TEXT(100), "
-                + "col6 TEXT(100), col7 TEXT(100), col8 TEXT(100), col9 TEXT(100), col10 TEXT(100));");
-    }
-
-    @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
-        onCreate(db);
-    }
-
-    /**
-     * Adds a row; a null Code lets SQLite assign the next key. Returns the new key, or -1.
-     */
-    public long InsertData(String Code, String col1, String col2, String col3, String col4, String col5, String col6, String col7, String col8, String col9, String col10) {
-        try {
-            SQLiteDatabase db = this.getWritableDatabase();
-            ContentValues values = values(col1, col2, col3, col4, col5, col6, col7, col8, col9, col10);
-            values.put("Code", Code);
-            long row = db.insert(TABLE_NAME, null, values);
-            db.close();
-            return row;
-        } catch (Exception e) {
-            return -1;
-        }
-    }
-
-    /**
-     * All rows in key order, each with the keys "Code" and "col1" to "col10". Null only when the
-     * query throws.
-     */
-    public ArrayList<HashMap<String, String>> SelectAllData() {
-        try {
-            ArrayList<HashMap<String, String>> rows = new ArrayList<>();
-            SQLiteDatabase db = this.getReadableDatabase();
-            Cursor cursor = db.query(TABLE_NAME, COLUMNS, null, null, null, null, "Code");
-            while (cursor.moveToNext()) {
-                rows.add(row(cursor));
-            }
-            cursor.close();
-            db.close();
-            return rows;
-        } catch (Exception e) {
-            return null;
-        }
+        super(context, "linkyoutubedatabase", "linkyoutubetable");
     }
 
     /**
@@ -80,73 +21,15 @@ public class DataLinkYoutube extends SQLiteOpenHelper {
      * nothing needs closing), or null when the link is not stored.
      */
     public Cursor SelectLink(String link) {
-        SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.query(TABLE_NAME, COLUMNS, "col1=?", new String[]{link}, null, null, "Code", "1");
-        MatrixCursor found = null;
-        if (cursor.moveToFirst()) {
-            found = new MatrixCursor(COLUMNS, 1);
-            Object[] values = new Object[COLUMNS.length];
-            for (int i = 0; i < COLUMNS.length; i++) {
-                values[i] = cursor.getString(i);
-            }
-            found.addRow(values);
-            found.moveToFirst();
-        }
-        cursor.close();
-        db.close();
-        return found;
-    }
-
-    /**
-     * Overwrites col1 to col10 of the row with this Code. Returns the number of rows changed, or -1.
-     */
-    public long UpdateData(String Code, String col1, String col2, String col3, String col4, String col5, String col6, String col7, String col8, String col9, String col10) {
-        try {
-            SQLiteDatabase db = this.getWritableDatabase();
-            long row = db.update(TABLE_NAME, values(col1, col2, col3, col4, col5, col6, col7, col8, col9, col10), "Code=?", new String[]{String.valueOf(Code)});
-            db.close();
-            return row;
-        } catch (Exception e) {
-            return -1;
-        }
-    }
-
-    /**
-     * Removes the row with this Code. Returns the number of rows removed, or -1.
-     */
-    public long DeleteData(String Code) {
-        try {
-            SQLiteDatabase db = this.getWritableDatabase();
-            long row = db.delete(TABLE_NAME, "Code=?", new String[]{String.valueOf(Code)});
-            db.close();
-            return row;
-        } catch (Exception e) {
-            return -1;
-        }
-    }
-
-    /**
-     * Removes every row.
-     */
-    public void removeAll() {
-        SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(TABLE_NAME, null, null);
-        db.close();
-    }
-
-    private static HashMap<String, String> row(Cursor cursor) {
-        HashMap<String, String> row = new HashMap<>();
+        HashMap<String, String> row = firstWithLink(link);
+        if (row == null) return null;
+        MatrixCursor found = new MatrixCursor(COLUMNS, 1);
+        Object[] values = new Object[COLUMNS.length];
         for (int i = 0; i < COLUMNS.length; i++) {
-            row.put(COLUMNS[i], cursor.getString(i));
+            values[i] = row.get(COLUMNS[i]);
         }
-        return row;
-    }
-
-    private static ContentValues values(String... cols) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < cols.length; i++) {
-            values.put(COLUMNS[i + 1], cols[i]);
-        }
-        return values;
+        found.addRow(values);
+        found.moveToFirst();
+        return found;
     }
 }
