@@ -333,7 +333,7 @@ public class Host {
     }
 
     /** The newest showing dialog of the top screen (one of a screen below is behind it). */
-    private Dialog shownDialog() {
+    Dialog shownDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Context c = shown.get(i).getContext();
@@ -397,24 +397,16 @@ public class Host {
     private void choose(View v, int n) {
         if (v instanceof Spinner) {
             ((Spinner) v).setSelection(n);
-        } else if (v instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) v;
-            View row = list.getAdapter().getView(n, null, list);
-            if (row.hasOnClickListeners()) row.performClick(); // a cell with its own click listener
-            else list.performItemClick(row, n, list.getAdapter().getItemId(n));
-        } else if (v instanceof RecyclerView) {
-            RecyclerView rv = (RecyclerView) v;
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 1920);
-            rv.scrollToPosition(n);
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 1920);
-            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
-            if (h == null) throw new IllegalArgumentException("no row " + n);
-            View target = h.itemView.hasOnClickListeners() ? h.itemView : firstClickable(h.itemView);
-            (target == null ? h.itemView : target).performClick();
+        } else if (v instanceof AdapterView || v instanceof RecyclerView) {
+            View row = row(v, n);
+            if (row == null) throw new IllegalArgumentException("no row " + n);
+            if (v instanceof RecyclerView || row.hasOnClickListeners()) { // a cell with its own click listener
+                View target = firstClickable(row);
+                (target == null ? row : target).performClick();
+            } else {
+                AdapterView<?> list = (AdapterView<?>) v;
+                list.performItemClick(row, n, list.getAdapter().getItemId(n));
+            }
         } else if (v instanceof TabLayout) {
             ((TabLayout) v).getTabAt(n).select();
         } else if (v instanceof ViewGroup) {
@@ -425,6 +417,24 @@ public class Host {
         } else {
             throw new IllegalArgumentException(v.getClass().getSimpleName() + " is no list");
         }
+    }
+
+    /** Row n of a list, grid or recycler view, as the screen lays it out; null when there is none. */
+    static View row(View list, int n) {
+        if (list instanceof AdapterView) {
+            AdapterView<?> a = (AdapterView<?>) list;
+            return n < a.getAdapter().getCount() ? a.getAdapter().getView(n, null, a) : null;
+        }
+        RecyclerView rv = (RecyclerView) list;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        rv.scrollToPosition(n);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
+        return h == null ? null : h.itemView;
     }
 
     private static View firstClickable(View v) {

@@ -5,29 +5,13 @@ package standin.host;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 public class Rows {
     static String tap(Host host, String what) {
         String[] w = what.split("\\s+");
-        View found = host.find(w[0]);
         int n = Integer.parseInt(w[1]);
-        View row;
-        if (found instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) found;
-            row = n < list.getAdapter().getCount() ? list.getAdapter().getView(n, null, list) : null;
-        } else {
-            RecyclerView list = (RecyclerView) found;
-            int spec = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
-            list.scrollToPosition(n);
-            list.measure(spec, View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(n);
-            row = holder == null ? null : holder.itemView;
-        }
+        View row = Host.row(host.find(w[0]), n);
         if (row == null) return "row: no row " + n;
         if (w.length < 3) return "row: " + texts(row).trim();
         View v = row.findViewById(host.context().getResources()

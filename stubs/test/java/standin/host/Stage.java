@@ -20,7 +20,6 @@ import android.content.pm.Signature;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 
 import java.lang.reflect.Field;
@@ -70,7 +69,7 @@ public class Stage {
         host.commands.put("signin", what -> signIn(host, what));
         host.commands.put("wifi", Stage::wifi);
         host.commands.put("location", Stage::location);
-        host.commands.put("outside", what -> outside());
+        host.commands.put("outside", what -> outside(host));
         Web web = new Web();
         im.delight.android.webview.AdvancedWebView.site = web;
         host.commands.put("web", what -> web.command(host, what));
@@ -179,19 +178,15 @@ public class Stage {
     }
 
     /** A tap on the screen around the dialog on top. */
-    static String outside() {
-        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
-                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                    MotionEvent e = MotionEvent.obtain(0, 0, action, -1, -1, 0);
-                    shown.get(i).getWindow().getDecorView().dispatchTouchEvent(e);
-                    e.recycle();
-                }
-                return "outside: tapped";
-            }
+    static String outside(Host host) {
+        android.app.Dialog shown = host.shownDialog();
+        if (shown == null) return "outside: no dialog";
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(0, 0, action, -1, -1, 0);
+            shown.getWindow().getDecorView().dispatchTouchEvent(e);
+            e.recycle();
         }
-        return "outside: no dialog";
+        return "outside: tapped";
     }
 
     /** The app closed (every screen gone, its saved data kept), then a tap on its icon again. */

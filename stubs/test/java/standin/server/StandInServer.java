@@ -97,6 +97,8 @@ public class StandInServer {
     private HttpServer server;
     private String base;
     private JsonObject remote, vod, mv, doonee, tiktok;
+    /** The stream URLs its data names, found once at start. */
+    private final List<String> streams = new ArrayList<>();
 
     // What clients sent before.
     private final Map<Integer, JsonObject> members = new LinkedHashMap<>();
@@ -179,6 +181,9 @@ public class StandInServer {
         doonee = data("doonee.json").getAsJsonObject();
         tiktok = data("tiktok.json").getAsJsonObject();
         nextMemberId = remote.get("first_member_id").getAsInt();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile(java.util.regex.Pattern.quote(base) + "/[^\"\\s]+\\.(m3u8|mp4)")
+                .matcher(Stream.of(remote, vod, mv, doonee, tiktok).map(JsonObject::toString).reduce("", String::concat));
+        while (m.find()) streams.add(m.group());
         server.createContext("/", this::handle);
         server.start();
         return base;
@@ -220,11 +225,7 @@ public class StandInServer {
 
     /** The stream URLs its data names (live channels, episodes): what the phone's media player can play. */
     public List<String> streams() {
-        List<String> found = new ArrayList<>();
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile(java.util.regex.Pattern.quote(base) + "/[^\"\\s]+\\.(m3u8|mp4)")
-                .matcher(Stream.of(remote, vod, mv, doonee, tiktok).map(JsonObject::toString).reduce("", String::concat));
-        while (m.find()) found.add(m.group());
-        return found;
+        return streams;
     }
 
     /** What the server keeps on a member (null when unknown): login type, names, gender, delete_status … */
