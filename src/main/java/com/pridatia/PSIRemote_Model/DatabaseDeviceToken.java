@@ -1,92 +1,16 @@
 package com.pridatia.PSIRemote_Model;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
-import java.util.ArrayList;
-import java.util.HashMap;
+import com.pridatia.PSIRemote.DatabaseOfline.ColumnTable;
 
 /**
  * Push token sent with SetMemberDeviceToken: col1 = member id, col2 = "guest" or "member",
  * col3 = push user id. A row means the token was sent.
- * The table is laid out as in DatabaseProfileUser: integer key Code, then text columns col1 to
- * col10. Every method opens the database and closes it again before returning.
+ * A ColumnTable (integer key Code, text columns col1 to col10).
  */
-public class DatabaseDeviceToken extends SQLiteOpenHelper {
-    private static final int DATABASE_VERSION = 1;
-    private static final String DATABASE_NAME = "devicetokendatabase";
-    private static final String TABLE_NAME = "devicetokentable";
-    private static final String[] COLUMNS = {"Code", "col1", "col2", "col3", "col4", "col5", "col6", "col7", "col8", "col9", "col10"};
-
+public class DatabaseDeviceToken extends ColumnTable {
     public DatabaseDeviceToken(Context context) {
-        super(context, DATABASE_NAME, null, DATABASE_VERSION);
-    }
-
-    @Override
-    public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE " + TABLE_NAME + " (Code INTEGER PRIMARY KEY AUTOINCREMENT, "
-                + "col1 TEXT(100), col2 TEXT(100), col3 TEXT(100), col4 TEXT(100), col5 TEXT(100), "
-                + "col6 TEXT(100), col7 TEXT(100), col8 TEXT(100), col9 TEXT(100), col10 TEXT(100));");
-    }
-
-    @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
-        onCreate(db);
-    }
-
-    /**
-     * Adds a row; a null Code lets SQLite assign the next key. Returns the new key, or -1.
-     */
-    public long InsertData(String Code, String col1, String col2, String col3, String col4, String col5, String col6, String col7, String col8, String col9, String col10) {
-        try {
-            SQLiteDatabase db = this.getWritableDatabase();
-            ContentValues values = values(col1, col2, col3, col4, col5, col6, col7, col8, col9, col10);
-            values.put("Code", Code);
-            long row = db.insert(TABLE_NAME, null, values);
-            db.close();
-            return row;
-        } catch (Exception e) {
-            return -1;
-        }
-    }
-
-    /**
-     * All rows in key order, each with the keys "Code" and "col1" to "col10". Null only when the
-     * query throws.
-     */
-    public ArrayList<HashMap<String, String>> SelectAllData() {
-        try {
-            ArrayList<HashMap<String, String>> rows = new ArrayList<>();
-            SQLiteDatabase db = this.getReadableDatabase();
-            Cursor cursor = db.query(TABLE_NAME, COLUMNS, null, null, null, null, "Code");
-            while (cursor.moveToNext()) {
-                rows.add(row(cursor));
-            }
-            cursor.close();
-            db.close();
-            return rows;
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    private static HashMap<String, String> row(Cursor cursor) {
-        HashMap<String, String> row = new HashMap<>();
-        for (int i = 0; i < COLUMNS.length; i++) {
-            row.put(COLUMNS[i], cursor.getString(i));
-        }
-        return row;
-    }
-
-    private static ContentValues values(String... cols) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < cols.length; i++) {
-            values.put(COLUMNS[i + 1], cols[i]);
-        }
-        return values;
+        super(context, "devicetokendatabase", "devicetokentable");
     }
 }

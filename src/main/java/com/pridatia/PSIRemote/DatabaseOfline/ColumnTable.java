@@ -19,7 +19,7 @@ public abstract class ColumnTable extends SQLiteOpenHelper {
     static final String[] COLUMNS = {"Code", "col1", "col2", "col3", "col4", "col5", "col6", "col7", "col8", "col9", "col10"};
     final String tableName;
 
-    ColumnTable(Context context, String databaseName, String tableName) {
+    protected ColumnTable(Context context, String databaseName, String tableName) {
         super(context, databaseName, null, DATABASE_VERSION);
         this.tableName = tableName;
     }
