@@ -60,6 +60,7 @@ public class AdapterDLTV extends RecyclerView.Adapter<AdapterDLTV.ItemHolder> {
     }
 
     public void clear() {
+        dataList = new ArrayList<>();
         notifyDataSetChanged();
     }
 
