@@ -58,6 +58,7 @@ public class AdapterDLTVIP extends RecyclerView.Adapter<AdapterDLTVIP.ItemHolder
     }
 
     public void clear() {
+        dataList = new ArrayList<>();
         notifyDataSetChanged();
     }
 
