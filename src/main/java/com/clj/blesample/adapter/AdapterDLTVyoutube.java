@@ -58,6 +58,7 @@ public class AdapterDLTVyoutube extends RecyclerView.Adapter<AdapterDLTVyoutube.
     }
 
     public void clear() {
+        dataList = new ArrayList<>();
         notifyDataSetChanged();
     }
 
