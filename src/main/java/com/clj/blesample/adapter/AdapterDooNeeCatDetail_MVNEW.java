@@ -1,6 +1,7 @@
 package com.clj.blesample.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,8 @@ public class AdapterDooNeeCatDetail_MVNEW extends RecyclerView.Adapter<AdapterDo
             holder.continent.setTextColor(context.getResources().getColor(R.color.white));
         } else {
             holder.set_onclick_bg.setBackgroundResource(R.color.bg_mv);
+            holder.name.setTextColor(holder.nameColors);
+            holder.continent.setTextColor(holder.continentColors);
         }
     }
 
@@ -80,12 +83,15 @@ public class AdapterDooNeeCatDetail_MVNEW extends RecyclerView.Adapter<AdapterDo
 
         RelativeLayout set_onclick_bg;
         private TextView name,continent;
+        private ColorStateList nameColors, continentColors;
         private ImageView list_image;
 
         public ItemHolder(View itemView) {
             super(itemView);
             name = itemView.findViewById(R.id.title);
             continent = itemView.findViewById(R.id.artist);
+            nameColors = name.getTextColors();
+            continentColors = continent.getTextColors();
             list_image = itemView.findViewById(R.id.list_image);
             set_onclick_bg=itemView.findViewById(R.id.set_onclick_bg);
             itemView.setOnClickListener(this);
