@@ -1,6 +1,7 @@
 package com.clj.blesample.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,8 @@ public class AdapterVODCatDetail_MVNEW extends RecyclerView.Adapter<AdapterVODCa
             holder.continent.setTextColor(context.getResources().getColor(R.color.white));
         }else{
             holder.set_onclick_bg.setBackgroundResource(R.color.bg_mv);
+            holder.name.setTextColor(holder.defaultNameColors);
+            holder.continent.setTextColor(holder.defaultContinentColors);
         }
 
     }
@@ -83,6 +86,8 @@ public class AdapterVODCatDetail_MVNEW extends RecyclerView.Adapter<AdapterVODCa
         private TextView continent;
         private ImageView list_image;
      RelativeLayout set_onclick_bg;
+        private ColorStateList defaultNameColors;
+        private ColorStateList defaultContinentColors;
 
         public ItemHolder(View view) {
             super(view);
@@ -90,6 +95,8 @@ public class AdapterVODCatDetail_MVNEW extends RecyclerView.Adapter<AdapterVODCa
             continent = (TextView) view.findViewById(R.id.artist);
             list_image = (ImageView) view.findViewById(R.id.list_image);
             set_onclick_bg = (RelativeLayout) view.findViewById(R.id.set_onclick_bg);
+            defaultNameColors = name.getTextColors();
+            defaultContinentColors = continent.getTextColors();
             view.setOnClickListener(this);
         }
 
