@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.provider.Settings;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.wifi.ScanResult;
@@ -53,6 +54,8 @@ public class Stage {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.CALL_PHONE, Manifest.permission.INTERNET);
         installProviders(app);
+        // Every phone has its own id; the guest sign-in sends it as the uuid.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1c0de0f00d1234");
         // The app as installed on a phone is signed: its login screens log the certificate's key hash.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature("30820122300d06092a864886f70d01010105000382010f00")};

@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -295,7 +296,7 @@ public class Activity_Login extends HeaderActivity {
         jsonParams.put("birthday", " ");
         jsonParams.put("phone", " ");
         jsonParams.put("picture_profile", java.util.Objects.toString(profile.getProfilePictureUri(120,120), ""));
-        jsonParams.put("uuid", Build.SERIAL);
+        jsonParams.put("uuid", Build.UNKNOWN.equals(Build.SERIAL) ? Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) : Build.SERIAL);
         jsonParams.put("os", "Android");
         jsonParams.put("device_type", File_Confix_Data.model);
         jsonParams.put("os_version", File_Confix_Data.versionRelease);
@@ -364,6 +365,8 @@ public class Activity_Login extends HeaderActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
                 // called when response HTTP status is "4XX" (eg. 401, 403, 404)
+                Dialog_dismiss();
+                Dialog.Alert(Activity_Login.this,"Network Error");
             }
         });
 
@@ -389,7 +392,7 @@ public class Activity_Login extends HeaderActivity {
         jsonParams.put("birthday", " ");
         jsonParams.put("phone", "-");
         jsonParams.put("picture_profile", java.util.Objects.toString(result.getLineProfile().getPictureUrl(), ""));
-        jsonParams.put("uuid", Build.SERIAL);
+        jsonParams.put("uuid", Build.UNKNOWN.equals(Build.SERIAL) ? Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) : Build.SERIAL);
         jsonParams.put("os", "Android");
         jsonParams.put("device_type", File_Confix_Data.model);
         jsonParams.put("os_version", File_Confix_Data.versionRelease);
@@ -457,6 +460,7 @@ public class Activity_Login extends HeaderActivity {
             public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
                 // called when response HTTP status is "4XX" (eg. 401, 403, 404)
                 Dialog_dismiss();
+                Dialog.Alert(Activity_Login.this,"Network Error");
             }
         });
 
@@ -466,7 +470,7 @@ public class Activity_Login extends HeaderActivity {
 
         String url = getString(R.string.url_Api_) + getString(R.string.function_SetLoginWithGuest);
         Map<String, Object> jsonParams = new HashMap<String, Object>();
-        jsonParams.put("uuid", Build.SERIAL);
+        jsonParams.put("uuid", Build.UNKNOWN.equals(Build.SERIAL) ? Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) : Build.SERIAL);
         jsonParams.put("os", "Android");
         jsonParams.put("device_type", File_Confix_Data.model);
         jsonParams.put("os_version", File_Confix_Data.versionRelease);
@@ -532,6 +536,8 @@ public class Activity_Login extends HeaderActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
                 // called when response HTTP status is "4XX" (eg. 401, 403, 404)
+                Dialog_dismiss();
+                Dialog.Alert(Activity_Login.this,"Network Error");
             }
         });
 
