@@ -13,6 +13,7 @@ import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -127,8 +128,9 @@ public class Activity_LoginCheckVOD extends HeaderActivity {
                 MessageDigest md;
                 md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                Log.d("KeyHash:", Base64.encodeToString(md.digest(), Base64.DEFAULT));
-                PSI_Debug.out("KeyHash " + Base64.encodeToString(md.digest(), Base64.DEFAULT));
+                String keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
+                Log.d("KeyHash:", keyHash);
+                PSI_Debug.out("KeyHash " + keyHash);
             }
         } catch (PackageManager.NameNotFoundException e1) {
 
@@ -262,7 +264,7 @@ public class Activity_LoginCheckVOD extends HeaderActivity {
         params.put("birthday", " ");
         params.put("phone", " ");
         params.put("picture_profile", java.util.Objects.toString(mprofile.getProfilePictureUri(120, 120), ""));
-        params.put("uuid", Build.SERIAL);
+        params.put("uuid", Build.UNKNOWN.equals(Build.SERIAL) ? Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) : Build.SERIAL);
         params.put("os", "Android");
         params.put("device_type", File_Confix_Data.model);
         params.put("os_version", File_Confix_Data.versionRelease);
@@ -344,7 +346,8 @@ public class Activity_LoginCheckVOD extends HeaderActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-
+                Dialog_dismiss();
+                Dialog.Alert(Activity_LoginCheckVOD.this, "Network Error");
             }
 
         });
@@ -394,7 +397,7 @@ public class Activity_LoginCheckVOD extends HeaderActivity {
         params.put("birthday", " ");
         params.put("phone", "-");
         params.put("picture_profile", java.util.Objects.toString(lineinfo.getLineProfile().getPictureUrl(), ""));
-        params.put("uuid", Build.SERIAL);
+        params.put("uuid", Build.UNKNOWN.equals(Build.SERIAL) ? Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) : Build.SERIAL);
         params.put("os", "Android");
         params.put("device_type", File_Confix_Data.model);
         params.put("os_version", File_Confix_Data.versionRelease);
@@ -479,6 +482,7 @@ public class Activity_LoginCheckVOD extends HeaderActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 Dialog_dismiss();
+                Dialog.Alert(Activity_LoginCheckVOD.this, "Network Error");
             }
 
         });
@@ -622,7 +626,11 @@ public class Activity_LoginCheckVOD extends HeaderActivity {
                     if (GlobalVar.getVODMVMAIN().isSet_storage_token_status() == true) {
                         GlobalVar.setStoragetoken(GlobalVar.getVODMVMAIN().getStorage_token());
                         GetTokenauth();
+                    } else {
+                        Dialog_dismiss();
                     }
+                } else {
+                    Dialog_dismiss();
                 }
             }
         } else {
