@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
@@ -121,7 +122,11 @@ public class ChanelAllFragment extends Fragment {
                     public void onCharacteristicChanged(final byte[] data) {
                         // BLE callbacks arrive off the main thread, so the handling is posted to
                         // the UI thread.
-                        getActivity().runOnUiThread(new Runnable() {
+                        final FragmentActivity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
@@ -130,11 +135,11 @@ public class ChanelAllFragment extends Fragment {
                                 // exact spacing and case.
                                 if (HexUtil.formatHexString(data, true).equals("5b 53 5d 10 05 00 01 02 5b 45 5d 00 00 00 00 00 00 00 00 00")) {
 
-                                    SharedPreferences preferences = getActivity().getSharedPreferences("WIFIUSRNAME", Context.MODE_PRIVATE);
+                                    SharedPreferences preferences = activity.getSharedPreferences("WIFIUSRNAME", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = preferences.edit();
                                     editor.putString("wifiusername", "-");
                                     editor.commit();
-                                    SharedPreferences preferencePass = getActivity().getSharedPreferences("WIFIPASSWORD", Context.MODE_PRIVATE);
+                                    SharedPreferences preferencePass = activity.getSharedPreferences("WIFIPASSWORD", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editorPass = preferencePass.edit();
                                     editorPass.putString("wifipassword", "-");
                                     editorPass.commit();
@@ -186,7 +191,7 @@ public class ChanelAllFragment extends Fragment {
                     }
 
                 } catch (Exception e) {
-
+                    swipeRefreshLayout.setRefreshing(false);
                 }
 
             } else if (getString(R.string.function_GetChannelAdvertisementMobilePopup).equals(nameData)) {
@@ -210,6 +215,7 @@ public class ChanelAllFragment extends Fragment {
                 }
             }
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             Dialog.Alert(getActivity(), "Network Error");
         }
     }
