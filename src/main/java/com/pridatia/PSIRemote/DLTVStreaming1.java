@@ -58,6 +58,7 @@ public class DLTVStreaming1 extends HeaderActivity implements MediaPlayer.OnBuff
      */
     private int sound_v = 0;
     private CountDownTimer cTimer = null;
+    private OrientationEventListener orientationListener;
     @SuppressLint("SourceLockedOrientationActivity")
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -113,7 +114,7 @@ public class DLTVStreaming1 extends HeaderActivity implements MediaPlayer.OnBuff
         // Sensor angles run 0 to 359, with -1 when the device lies flat, which matches neither
         // range. Landscape is 230 to 310 and portrait is 0 to 30 or 330 and up. The gaps between
         // the ranges stop flapping near the boundaries.
-        new OrientationEventListener(this) {
+        orientationListener = new OrientationEventListener(this) {
             public void onOrientationChanged(int orientation) {
                 if (isLandscape && !isFullScreenClick) {
                     if (orientation >= 0 && orientation <= 30 || orientation >= 330) {
@@ -140,7 +141,8 @@ public class DLTVStreaming1 extends HeaderActivity implements MediaPlayer.OnBuff
                     }
                 }
             }
-        }.enable();
+        };
+        orientationListener.enable();
 
         if (this.getResources().getConfiguration().orientation == 2) {
             Glide.with(DLTVStreaming1.this).load(R.drawable.minimize_icon).placeholder(R.drawable.minimize_icon).into(click_pang);
@@ -149,7 +151,8 @@ public class DLTVStreaming1 extends HeaderActivity implements MediaPlayer.OnBuff
             PSI_Debug.out("ORIENTATION_Poss");
             Glide.with(DLTVStreaming1.this).load(R.drawable.full_screen_icon).placeholder(R.drawable.full_screen_icon).into(click_pang);
         }
-        // The progress dialog stays until onPrepared dismisses it.
+        // The progress dialog stays until onPrepared dismisses it, or a setup failure in
+        // surfaceCreated does.
         Dialog_show();
 
     }
@@ -189,7 +192,7 @@ public class DLTVStreaming1 extends HeaderActivity implements MediaPlayer.OnBuff
      * clears.
      */
     private void CheckPag() {
-        if (isLandscape) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             Glide.with(DLTVStreaming1.this).load(R.drawable.full_screen_icon).placeholder(R.drawable.full_screen_icon).into(click_pang);
             PSI_Debug.out("ORIENTATION_portrait");
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -237,7 +240,9 @@ public class DLTVStreaming1 extends HeaderActivity implements MediaPlayer.OnBuff
     protected void onStop() {
         super.onStop();
         try {
-            mediaPlayer.stop();
+            if (!this.isPause) {
+                mediaPlayer.stop();
+            }
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -246,6 +251,7 @@ public class DLTVStreaming1 extends HeaderActivity implements MediaPlayer.OnBuff
 
     protected void onDestroy() {
         super.onDestroy();
+        orientationListener.disable();
         try {
             // As in onPause and onStop, a player that was never created raises an exception that
             // is swallowed.
@@ -264,20 +270,21 @@ public class DLTVStreaming1 extends HeaderActivity implements MediaPlayer.OnBuff
 
 
     /**
-     * Creates a new player on every call. Preparation is asynchronous, and onPrepared sizes the
-     * surface.
+     * Releases any previous player and creates a new one on every call. Preparation is
+     * asynchronous, and onPrepared sizes the surface.
      */
     private void playVideo() throws IllegalArgumentException, IllegalStateException, IOException {
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+        }
         this.mediaPlayer = new MediaPlayer();
         String path_dltv = File_Confix_Data.path_dltv;
 
         this.mediaPlayer.setDataSource(path_dltv);
         this.mediaPlayer.setDisplay(this.surfaceHolder);
-        this.mediaPlayer.prepareAsync();
-        this.mediaPlayer.start();
-
         this.mediaPlayer.setOnBufferingUpdateListener(this);
         this.mediaPlayer.setOnPreparedListener(this);
+        this.mediaPlayer.prepareAsync();
 
     }
 
@@ -296,9 +303,11 @@ public class DLTVStreaming1 extends HeaderActivity implements MediaPlayer.OnBuff
             this.isPause = false;
         } else {
             try {
-                // Any setup failure is ignored without a message.
+                // A setup failure closes the progress dialog and is logged.
                 playVideo();
             } catch (Exception e) {
+                e.printStackTrace();
+                Dialog_dismiss();
             }
         }
     }
@@ -310,12 +319,12 @@ public class DLTVStreaming1 extends HeaderActivity implements MediaPlayer.OnBuff
         this.videoWidth = this.mediaPlayer.getVideoWidth();
         this.videoHeight = this.mediaPlayer.getVideoHeight();
         Dialog_dismiss();
-        // A zero width or height means no video size is known. The player is then not started
+        // A zero width or height means no video size is known. The player is still started
         // here, and fixVideo's division fails and is caught.
         if (this.videoHeight != 0 && this.videoWidth != 0) {
             this.surfaceHolder.setFixedSize(this.videoWidth, this.videoHeight);
-            mediaPlayer.start();
         }
+        mediaPlayer.start();
         fixVideo();
         getWindow().addFlags(128);
     }
@@ -427,6 +436,7 @@ public class DLTVStreaming1 extends HeaderActivity implements MediaPlayer.OnBuff
     }
 
     void startTimer() {
+        cancelTimer();
         // The countdown runs 8000 ms with a 1000 ms tick that does nothing. HideDen hides the bars
         // only if the screen is still landscape.
         cTimer = new CountDownTimer(8 * 1000, 1000) {
