@@ -305,7 +305,7 @@ public class DatabaseTiktok extends SQLiteOpenHelper {
         // cursor and must close it.
         SQLiteDatabase db = this.getReadableDatabase();
         String query = "SELECT  * FROM " + TABLE_NAME;
-        db.rawQuery(query, null);
+        db.rawQuery(query, null).close();
 
         // Ten columns are projected, Code and col1 to col9, so cursor indexes are 0 to 9.
         Cursor currentdata = db.query(TABLE_NAME,new String[] {"Code",COL_1,COL_2,COL_3,COL_4,COL_5,COL_6,COL_7,COL_8,COL_9},null,null,null,null,null);
