@@ -175,6 +175,7 @@ public class Insert_Profile extends AppCompatActivity {
         super.onPause();
         File_Confix_Data.connext_home = false;
         check_onStop = false;
+        BleManager.getInstance().removeNotifyCallback(File_Confix_Data.bleDevice_login, File_Confix_Data.getUuid);
     }
 
     @Override
@@ -190,10 +191,8 @@ public class Insert_Profile extends AppCompatActivity {
         check_string_wifi = false;
         data_notify = "";
 
-        // The write is asynchronous and its result arrives in BleWriteCallback. The notify
-        // subscription below is registered right after the write is issued.
-        writeCharacteristic();
-
+        // The write is asynchronous and its result arrives in BleWriteCallback. The request is
+        // written once the notify subscription below has succeeded.
         BleManager.getInstance().notify(
                 File_Confix_Data.bleDevice_login,
                 File_Confix_Data.ServicegetUuid,
@@ -204,6 +203,7 @@ public class Insert_Profile extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                writeCharacteristic();
                                 PSI_Debug.out("notify success");
                             }
                         });
@@ -225,9 +225,10 @@ public class Insert_Profile extends AppCompatActivity {
                             @Override
                             public void run() {
                                 // This exact-match check runs before the check_onStop guard, so a
-                                // matching packet resets the stored Wi-Fi name and password to "-"
-                                // even while the screen is paused.
+                                // matching packet always resets the stored Wi-Fi name and password
+                                // to "-".
                                 if (HexUtil.formatHexString(data, true).equals("5b 53 5d 10 05 00 01 02 5b 45 5d 00 00 00 00 00 00 00 00 00")) {
+                                    check_string_wifi = false;
                                     SharedPreferences settings2 = getSharedPreferences("WIFIUSRNAME", 0);
                                     SharedPreferences.Editor editor2 = settings2.edit();
                                     editor2.putString("wifiusername", "-");
@@ -251,12 +252,13 @@ public class Insert_Profile extends AppCompatActivity {
                                     // therefore cover bytes 3 and 4, for example "10 06".
                                     char[] getStringProcess = HexUtil.formatHexString(data, true).toCharArray();
                                     String resultGetWifi = "";
-                                    for (int ik = 9; ik <= 13; ik++) {
+                                    for (int ik = 9; ik <= 13 && ik < getStringProcess.length; ik++) {
                                         resultGetWifi += Character.toString(getStringProcess[ik]);
                                     }
                                     if (resultGetWifi.equals("10 06")) {
                                         check_string_wifi = true;
                                     } else if (resultGetWifi.equals("10 05")) {
+                                        check_string_wifi = false;
                                         SharedPreferences settings2 = getSharedPreferences("WIFIUSRNAME", 0);
                                         SharedPreferences.Editor editor2 = settings2.edit();
                                         editor2.putString("wifiusername", "-");

@@ -223,6 +223,14 @@ public class BleManager {
         });
     }
 
+    /** Forgets the callback of the characteristic; its notifications stay on. */
+    public void removeNotifyCallback(BleDevice device, String uuidNotify) {
+        Link link = device == null ? null : links.get(device.getMac());
+        if (link != null && uuidNotify != null) {
+            link.notifies.remove(UUID.fromString(uuidNotify));
+        }
+    }
+
     /**
      * Writes the data in packets of 20 bytes, each after the previous one succeeded, and reports
      * every packet to onWriteSuccess(current, total, packet).
