@@ -133,10 +133,10 @@ public class MainActicityAddLinkCustom extends HeaderActivity implements DialogC
                 // Accepts text longer than 10 characters that contains "http", or any text that
                 // contains "https", whatever its length.
                 if ((name_vedio_1.getText().toString().length() > 10 && name_vedio_1.getText().toString().contains("http")) || name_vedio_1.getText().toString().contains("https")) {
-                    // Inserts only while the table holds fewer than 201 rows and the link is not
+                    // Inserts only while the table holds fewer than 200 rows and the link is not
                     // already stored. A full table or a duplicate still sends and logs the link.
                     // Database errors are swallowed, so the send goes ahead.
-                    if (databaseaddlink.SelectAllData().size() < 201) {
+                    if (databaseaddlink.SelectAllData().size() < 200) {
                         SimpleDateFormat curFormater = new SimpleDateFormat("dd-MM-yyyy");
                         Date dateObj = new Date();
                         try {
@@ -558,10 +558,10 @@ public class MainActicityAddLinkCustom extends HeaderActivity implements DialogC
                     sendCmdToStb(finalBytesT);
                 }
 
-                // The 1025-byte scratch buffer holds at most 1013 URL bytes between the 9 leading
-                // bytes and the 3 trailing ones. Only the used prefix is copied out below.
-                byte[] bytesR = new byte[1025];
+                // The buffer holds the URL bytes between the 9 leading bytes and the 3 trailing
+                // ones.
                 byte[] url = substrR.getBytes(StandardCharsets.UTF_8);
+                byte[] bytesR = new byte[9 + url.length + 3];
                 bytesR[0] = 0x5b;
                 bytesR[1] = 0x53;
                 bytesR[2] = 0x5d;
