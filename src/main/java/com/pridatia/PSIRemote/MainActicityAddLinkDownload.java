@@ -275,9 +275,9 @@ public class MainActicityAddLinkDownload extends HeaderActivity implements Dialo
                 GlobalVar.setJsonFile(Datas);
 
                 int cehckposition = databaseaddlink.SelectAllData().size();
-                // Imports only when the response has channels and at most 200 rows are already
+                // Imports only when the response has channels and fewer than 200 rows are already
                 // stored. Otherwise it shows the 200-link message.
-                if (GlobalVar.getJsonfile().getTotals() > 0 && cehckposition < 201) {
+                if (GlobalVar.getJsonfile().getTotals() > 0 && cehckposition < 200) {
                     for (int i = 0; i < GlobalVar.getJsonfile().getChannels().size(); i++) {
                         // An empty table needs no duplicate lookup. Otherwise URLs already stored
                         // are skipped.
@@ -314,7 +314,7 @@ public class MainActicityAddLinkDownload extends HeaderActivity implements Dialo
                     M3UParser m3uParser = new M3UParser();
                     M3UPlaylist m3UPlaylist = m3uParser.parseFile(in);
                     int cehckposition = databaseaddlink.SelectAllData().size();
-                    if(m3UPlaylist.getPlaylistItems().size()>0&&cehckposition<201) {
+                    if(m3UPlaylist.getPlaylistItems().size()>0&&cehckposition<200) {
                         for (int i = 0; i < m3UPlaylist.getPlaylistItems().size(); i++) {
                             if(cehckposition==0) {
                                 // The first line of an item name is the title and the last line is
@@ -325,13 +325,16 @@ public class MainActicityAddLinkDownload extends HeaderActivity implements Dialo
                                 String Title=splitStr[0].replace("=","").replace("\"","").replace("\n","");
                                 String Link=splitStr[splitStr.length - 1].replace("\"","").replace("\n","").trim();
                                 // When the table is empty, only URLs starting with http are
-                                // stored.
-                                if(Link.startsWith("http")){
-                                    String[] splitStr1 = Title.split(",");
-                                    // A title without a comma throws here. The outer catch then
-                                    // drops the remaining items.
-                                    String titlename=splitStr1[1];
-                                    databaseaddlink.InsertData(null,Link, simpleDateFormat.format(currentTime).toString(), titlename,"","","","", "", "", "");
+                                // stored. A title without a comma throws here, and that item alone
+                                // is skipped.
+                                try {
+                                    if(Link.startsWith("http")){
+                                        String[] splitStr1 = Title.split(",");
+                                        String titlename=splitStr1[1];
+                                        databaseaddlink.InsertData(null,Link, simpleDateFormat.format(currentTime).toString(), titlename,"","","","", "", "", "");
+                                    }
+                                }catch (Exception e){
+
                                 }
                             }else {
                                 String[] splitStr = ((M3UItem) m3UPlaylist.getPlaylistItems().get(i)).getItemName().split("\n");
@@ -361,6 +364,8 @@ public class MainActicityAddLinkDownload extends HeaderActivity implements Dialo
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Dialog_dismiss();
+                    Dialog.Alert(MainActicityAddLinkDownload.this, "ไม่สามารถดาวน์โหลดได้");
                 }
             }else if (Name.equals(getString(R.string.function_CheckDownloadLink))) {
                 if(StateBoolean) {
@@ -570,10 +575,10 @@ public class MainActicityAddLinkDownload extends HeaderActivity implements Dialo
                     title[2]=(byte)93;
                     title[3]= 0x30;
                     title[4]= 0x01;
-                    title[5]= 0x00;
-                    // The length is the link byte count plus the two bytes 7 and 8. Example: a
-                    // 30-byte link reads entry 32.
-                    title[6]= File_Confix_Data.ASCII_hex[value2.length+2];
+                    // The length is the link byte count plus the two bytes 7 and 8, high byte
+                    // then low byte. Example: a 30-byte link gives 0 and 32.
+                    title[5]= (byte) (((value2.length+2) & 0xFF00) >> 8);
+                    title[6]= (byte) ((value2.length+2) & 0xFF);
                     title[7]= 0x01;
                     title[8]= 0x01;
                     // If the link is 15 bytes or shorter, nothing is sent and no message is shown.
@@ -1004,7 +1009,7 @@ public class MainActicityAddLinkDownload extends HeaderActivity implements Dialo
                                     if (count_write < alist_l1ssss.size()) {
                                         write();
                                     }
-                                    if (count_write == alist_l1ssss.size() - 1) {
+                                    if (count_write == alist_l1ssss.size()) {
                                         dismissDialogAll();
                                     }
                                 } catch (Exception e) {
@@ -1016,12 +1021,16 @@ public class MainActicityAddLinkDownload extends HeaderActivity implements Dialo
                     }
                     @Override
                     public void onWriteFailure(final BleException exception) {
-                        // Only a not-connected failure closes the progress dialog here.
+                        // A not-connected failure closes the progress dialog. Any other failure
+                        // closes it and shows the error.
                         if (exception.getDescription().equals("This device not connect!")) {
                             Dialog_dismiss();
                             if(check_connext) {
                                 check_connext = false;
                             }
+                        } else {
+                            Dialog_dismiss();
+                            Dialog.Alert(MainActicityAddLinkDownload.this, exception.getDescription());
                         }
                     }
                 });
