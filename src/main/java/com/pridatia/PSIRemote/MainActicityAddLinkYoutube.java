@@ -287,7 +287,7 @@ public class MainActicityAddLinkYoutube extends HeaderActivity implements Dialog
                                             // onStop. After the last row it wraps back to row 0,
                                             // clearing the old row's mark and setting the new one
                                             // before the URL is sent.
-                                            if (check_pag) {
+                                            if (check_pag && databaseaddlink.SelectAllData().size() > 0) {
 
                                                 if (poti < databaseaddlink.SelectAllData().size() - 1) {
                                                     check_onclick = true;
@@ -523,19 +523,20 @@ public class MainActicityAddLinkYoutube extends HeaderActivity implements Dialog
                 // The length field counts the URL plus 2 and is stored big-endian in bytes 5 and
                 // 6. A 43-character URL gives 45, written as 0x00, 0x2D. Only the low 16 bits are
                 // kept.
-                int urlLen = urlbox.length() + 2;
+                byte[] urlBytes = urlbox.getBytes();
+                int urlLen = urlBytes.length + 2;
                 cmdUrl[5] = (byte) ((urlLen & 0xff00) >> 8);
                 cmdUrl[6] = (byte) (urlLen & 0x00ff);
                 cmdUrl[8] = 0x01;
                 cmdUrl[7] = 0x01;
-                System.arraycopy(urlbox.getBytes(), 0, cmdUrl, 9, urlbox.length());
-                cmdUrl[9 + urlbox.length()] = 0x5b;
-                cmdUrl[10 + urlbox.length()] = 0x45;
-                cmdUrl[11 + urlbox.length()] = 0x5d;
+                System.arraycopy(urlBytes, 0, cmdUrl, 9, urlBytes.length);
+                cmdUrl[9 + urlBytes.length] = 0x5b;
+                cmdUrl[10 + urlBytes.length] = 0x45;
+                cmdUrl[11 + urlBytes.length] = 0x5d;
                 // The frame is 9 header bytes, the URL, then 3 trailer bytes, so a 43-character
-                // URL yields 55 bytes. The 1025-byte buffer limits the URL to 1013 characters;
+                // URL yields 55 bytes. The 1025-byte buffer limits the URL to 1013 bytes;
                 // anything longer throws ArrayIndexOutOfBoundsException inside this thread.
-                int cmdUrlPieceLen = 12 + urlbox.length();
+                int cmdUrlPieceLen = 12 + urlBytes.length;
                 byte[] cmdUrlPiece = new byte[cmdUrlPieceLen];
                 System.arraycopy(cmdUrl, 0, cmdUrlPiece, 0, cmdUrlPieceLen);
                 sendCmdToStb(cmdUrlPiece);//ส่ง Url
