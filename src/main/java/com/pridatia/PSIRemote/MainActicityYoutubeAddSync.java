@@ -652,7 +652,8 @@ dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 
     private void SetCountingClick() {
-        // When offline, the usage count is skipped and DataFinish never runs.
+        // When offline, the usage count is skipped, DataFinish never runs and the finished
+        // message is shown at once.
         if (GlobalVar.isOnline(this)) {
             String member_id = "";
             // If the profile lookup throws, the request still goes out with an empty member id.
@@ -678,6 +679,9 @@ dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     DataFinish(result);
                 }
             });
+        } else {
+            Dialog_dismiss();
+            showDialogOne(MainActicityYoutubeAddSync.this, "ส่งรายการเรียบร้อย", "กลับไปหน้าดาวน์โหลด", 3);
         }
     }
 
