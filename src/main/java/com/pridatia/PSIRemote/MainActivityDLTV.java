@@ -105,6 +105,7 @@ public class MainActivityDLTV extends HeaderActivity {
 				if (GlobalVar.isOnline(MainActivityDLTV.this)) {
 					Load_data_GetAllChannelList();
 				} else {
+					swipeRefreshLayout.setRefreshing(false);
 					Dialog.Alert(MainActivityDLTV.this, "Not connect network");
 				}
 			}
@@ -183,7 +184,7 @@ public class MainActivityDLTV extends HeaderActivity {
 				swipeRefreshLayout.setRefreshing(false);
 				// Tab 0 keeps only channels with dltv_status 1 and shows them through the
 				// Bluetooth grid. Any exception while filtering switches the band type to "C" and
-				// requests the list again.
+				// requests the list again, unless the band type was already "C".
 				if (Channeltab == 0) {
 					PSI_Debug.out("Channeltab " +Channeltab);
 					GlobalVar.setDltvTV(codeData);
@@ -195,8 +196,15 @@ public class MainActivityDLTV extends HeaderActivity {
 						}
 						Tab00();
 					} catch (Exception e) {
+						String lastBand = "";
+						try {
+							lastBand = GlobalVar.getBandType();
+						} catch (Exception e1) {
+						}
 						GlobalVar.setBandType("C");
-						Load_data_GetAllChannelList();
+						if (!"C".equals(lastBand)) {
+							Load_data_GetAllChannelList();
+						}
 						PSI_Debug.out("Exception onStartConnect ");
 					}
 				} else {
@@ -224,6 +232,8 @@ public class MainActivityDLTV extends HeaderActivity {
 				}
 			}
 		}else {
+			Dialog_dismiss();
+			swipeRefreshLayout.setRefreshing(false);
 			Dialog.Alert(this,"Network Error");
 		}
 	}
@@ -414,6 +424,9 @@ public class MainActivityDLTV extends HeaderActivity {
 
 			@Override
 			public void onFailure(HashMap<String, Object> hashMap) {
+				Dialog_dismiss();
+				swipeRefreshLayout.setRefreshing(false);
+				Dialog.Alert(MainActivityDLTV.this, "Network Error");
 
 			}
 		});
@@ -450,6 +463,8 @@ public class MainActivityDLTV extends HeaderActivity {
 
 			@Override
 			public void onFailure(HashMap<String, Object> hashMap) {
+				Dialog_dismiss();
+				Dialog.Alert(MainActivityDLTV.this, "Network Error");
 
 			}
 		});
@@ -577,9 +592,9 @@ public class MainActivityDLTV extends HeaderActivity {
 						if (exception.getDescription().equals("This device not connect!")) {
 							// The "not connected" alert appears at most once for the life of this
 							// activity, because nothing here sets check_connext back to true.
+							Dialog_dismiss();
 							if (check_connext) {
 								check_connext = false;
-								Dialog_dismiss();
 								Dialog.Alert(MainActivityDLTV.this, "กรุณารอสัญญาณบลูทูธ");
 							}
 						}
@@ -660,11 +675,15 @@ public class MainActivityDLTV extends HeaderActivity {
 				}
 			}
 		} else {
-			// Of the failure codes, only -008 and -010 close the progress dialog.
+			// Failure codes -008 and -010 close the progress dialog silently. Any other code also
+			// shows the server's result description.
 			if (setChannelClick.getResult_code().equals("-008")) {
 				Dialog_dismiss();
 			} else if (setChannelClick.getResult_code().equals("-010")) {
 				Dialog_dismiss();
+			} else {
+				Dialog_dismiss();
+				Dialog.Alert(MainActivityDLTV.this, setChannelClick.getResult_desc());
 			}
 		}
 	}
