@@ -204,10 +204,9 @@ public class  MainActivityDLTV_Youtube extends HeaderActivity implements Advance
                     check_pag=true;
                 }
                 Uri uri_chanel = Uri.parse(view.getUrl().toString());
-                // substring returns a new String, and its result is not kept here, so
-                // getNameChanel stays full length.
+                // Titles longer than 40 characters are cut to their first 40.
                 if(getNameChanel.length() > 40){
-                    getNameChanel.substring(0, 40);
+                    getNameChanel = getNameChanel.substring(0, 40);
                 }
                 String url_check = "";
                 if(view.getUrl().toString().length() >30){
@@ -318,6 +317,9 @@ public class  MainActivityDLTV_Youtube extends HeaderActivity implements Advance
     @SuppressLint("NewApi")
     @Override
     protected void onDestroy() {
+        if(progressBar.isShowing()){
+            progressBar.dismiss();
+        }
         // The WebView is torn down before the activity's own destroy.
         mWebView.onDestroy();
         super.onDestroy();
