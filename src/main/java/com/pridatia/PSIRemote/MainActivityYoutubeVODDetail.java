@@ -89,6 +89,7 @@ public class MainActivityYoutubeVODDetail extends HeaderActivity implements Dial
                         }
                     });
                 } else {
+                    swipeRefreshLayout.setRefreshing(false);
                     Dialog.Alert(MainActivityYoutubeVODDetail.this, "Not connect network");
                 }
             }
@@ -126,6 +127,8 @@ public class MainActivityYoutubeVODDetail extends HeaderActivity implements Dial
                 Dialog_dismiss();
             }
         } else {
+            swipeRefreshLayout.setRefreshing(false);
+            Dialog_dismiss();
             Dialog.Alert(this, "Network Error");
         }
     }
