@@ -217,7 +217,7 @@ public class MainActivityYoutubeVODDetailEpisode extends HeaderActivity implemen
 
                         @Override
                         public void onFailure(HashMap<String, Object> message) {
-                            DataFinish();
+                            Dialog_dismiss();
                         }
 
                     });
