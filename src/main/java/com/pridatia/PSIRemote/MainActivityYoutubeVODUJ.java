@@ -169,6 +169,7 @@ public class MainActivityYoutubeVODUJ extends HeaderActivity {
 
             @Override
             public void onFailure(HashMap<String, Object> params) {
+                Dialog_dismiss();
                 DataFinish(params);
             }
         });
@@ -202,7 +203,7 @@ public class MainActivityYoutubeVODUJ extends HeaderActivity {
                 if (d.isStatus()) {
                     hideSoftKeyboard(this);
                     setDialogData(d.getResult_desc(), getResources().getString(R.string.Successfulsubmission));
-                    text_uj.setText("");
+                    uj_data.setText("");
                 } else {
                     hideSoftKeyboard(this);
                     setDialogData(d.getResult_desc(), getResources().getString(R.string.wrongtransmission));
@@ -211,6 +212,9 @@ public class MainActivityYoutubeVODUJ extends HeaderActivity {
                 hideSoftKeyboard(this);
                 setDialogData(getResources().getString(R.string.wrongtransmission), getResources().getString(R.string.Pleasecheckyourmessage));
             }
+        } else {
+            hideSoftKeyboard(this);
+            setDialogData(getResources().getString(R.string.wrongtransmission), getResources().getString(R.string.Pleasecheckyourmessage));
         }
     }
 
