@@ -251,6 +251,7 @@ public class MainActivity_ITTV extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        File_Confix_Data.connext_home = true;
         // Subscribes to the characteristic the command is written to; replies come back on the
         // same one.
         BleManager.getInstance().notify(
@@ -283,6 +284,9 @@ public class MainActivity_ITTV extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (data.length < 5) {
+                                    return;
+                                }
                                 // With the space separator each byte takes 3 chars, so chars 9 to
                                 // 13 cover bytes 3 and 4. "10 04" means byte 3 is 0x10 and byte 4
                                 // is 0x04.
@@ -393,6 +397,7 @@ public class MainActivity_ITTV extends AppCompatActivity {
         super.onStop();
         // Closes the open menu before the receiver goes away, so no dialog outlives the stop.
         Dialog_dismiss();
+        floatingActionButton.setVisibility(View.VISIBLE);
         BroadcastReceiverHelper.safeUnregisterReceiver(this, myMainReceiver);
     }
 
