@@ -125,18 +125,20 @@ public class MainActivity_Login_DooNee extends HeaderActivity {
             @Override
             public void onFailure(HashMap<String, Object> map) {
                 PSI_Debug.out("onFailure");
+                Dialog_dismiss();
+                Dialog.Alert(MainActivity_Login_DooNee.this, "Network Error");
             }
         });
     }
 
     /**
-     * Handles only Status true. Name says which stage answered.
+     * Status true is routed by Name, which says which stage answered; otherwise an alert is shown.
      */
     private void Successdata(HashMap<String, Object> map) {
         Boolean status_s = (Boolean) map.get("Status");
         String Data_s = (String) map.get("Data");
         String Name_s = (String) map.get("Name");
-        if (status_s == true) {
+        if (Boolean.TRUE.equals(status_s)) {
             if (Name_s.equals("/user/userlogin")) {
                 // If Data is not JSON with res_code, this stays "" and the generic expiry alert is
                 // shown.
@@ -186,6 +188,7 @@ public class MainActivity_Login_DooNee extends HeaderActivity {
                 GlobalVar.setUseruserexpires(Data_s);
                 if (GlobalVar.getuseruserexpires().getRes_code().equals("0000")) {
                     File_Confix_Data.check_intent_doonee = true;
+                    File_Confix_Data.dooneenameuser = username.getText().toString();
                     // Saves the login res_data and the typed username locally before opening the
                     // DooNee main menu.
                     checkLoginDooNee.InsertData(null, GlobalVar.getLoginDooNee_M().getRes_data(), username.getText().toString(), GlobalVar.getLoginDooNee_M().getRes_data(), "", "", "", "", "", "", "");
@@ -193,11 +196,10 @@ public class MainActivity_Login_DooNee extends HeaderActivity {
                     startActivity(intent);
                 } else {
                     Dialog_dismiss();
-                    // This branch picks its message from the res code of
-                    // GlobalVar.getDooNeeHome(), not from the expiry response.
-                    if (GlobalVar.getDooNeeHome().getRes_code().equals("401")) {
+                    // This branch picks its message from the res code of the expiry response.
+                    if (GlobalVar.getuseruserexpires().getRes_code().equals("401")) {
                         // no message for 401
-                    } else if (GlobalVar.getDooNeeHome().getRes_code().equals("0025")) {
+                    } else if (GlobalVar.getuseruserexpires().getRes_code().equals("0025")) {
                         new android.os.Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -209,6 +211,9 @@ public class MainActivity_Login_DooNee extends HeaderActivity {
                     }
                 }
             }
+        } else {
+            Dialog_dismiss();
+            Dialog.Alert(MainActivity_Login_DooNee.this, "Network Error");
         }
     }
 
