@@ -80,6 +80,9 @@ public class MainActivity_TestLink extends HeaderActivity implements
 
     @Override
     protected void onDestroy() {
+        if(progressBar.isShowing()){
+            progressBar.dismiss();
+        }
         mWebView.onDestroy();
         super.onDestroy();
     }
@@ -154,11 +157,11 @@ public class MainActivity_TestLink extends HeaderActivity implements
                 // Length is in bytes of the default charset, so a multi-byte character counts more
                 // than once.
                 byte[] link_ = txtIsbn.getText().toString().getBytes();
-                // Nine header bytes. Byte 6 is looked up by payload length plus 2, and bytes 7 and
-                // 8 are fixed at 1.
+                // Nine header bytes. Bytes 5 and 6 are the payload length plus 2, high byte then
+                // low byte, and bytes 7 and 8 are fixed at 1.
                 byte[] value_write = new byte[]{(byte) 91, (byte) 83, (byte) 93, (byte) 48,
-                        (byte) 17, (byte) 0, (byte) File_Confix_Data.ASCII_hex[link_.length + 2],
-                        (byte) 1, (byte) 1};
+                        (byte) 17, (byte) (((link_.length + 2) & 0xFF00) >> 8),
+                        (byte) ((link_.length + 2) & 0xFF), (byte) 1, (byte) 1};
                 // Both branches pack the same way. Only the length threshold picks between them,
                 // and empty text goes to Set_ByteMin10, which then sends nothing.
                 if(link_.length > 11) {
@@ -195,7 +198,7 @@ public class MainActivity_TestLink extends HeaderActivity implements
                 builder.setPositiveButton("Proceed", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -521,8 +524,8 @@ public class MainActivity_TestLink extends HeaderActivity implements
 
                     @Override
                     public void onWriteFailure(BleException exception) {
-                        // Only this exact description closes the dialog. Other failures leave it
-                        // showing.
+                        // A disconnect closes the dialog. Any other failure closes it and shows
+                        // the error.
                         if (exception.getDescription().equals("This device not connect!")) {
 
                             Dialog_dismiss();
@@ -530,6 +533,9 @@ public class MainActivity_TestLink extends HeaderActivity implements
                                 check_connext = false;
 
                             }
+                        } else {
+                            Dialog_dismiss();
+                            Dialog.Alert(MainActivity_TestLink.this, exception.getDescription());
                         }
                     }
                 });
