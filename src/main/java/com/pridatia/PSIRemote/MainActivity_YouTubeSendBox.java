@@ -235,7 +235,7 @@ public class MainActivity_YouTubeSendBox extends HeaderActivity implements Advan
                 String getNameChanel = titles;
                 Uri resulturl = Uri.parse(view.getUrl().toString());
                 if (titles.length() > 40) {
-                    titles.substring(0,40);
+                    getNameChanel = titles.substring(0,40);
                 }
 
 
@@ -378,6 +378,9 @@ public class MainActivity_YouTubeSendBox extends HeaderActivity implements Advan
 
     @Override
     protected void onDestroy() {
+        if (progressBar.isShowing()) {
+            progressBar.dismiss();
+        }
         // The WebView is torn down before the activity's own onDestroy.
         mWebView.onDestroy();
         super.onDestroy();
@@ -786,6 +789,7 @@ public class MainActivity_YouTubeSendBox extends HeaderActivity implements Advan
                                 if (mCursor == null) {
                                     setTextImageLoad(R.drawable.fav_unactive_icon);
                                 } else {
+                                    mCursor.close();
                                     setTextImageLoad(R.drawable.fav_active_icon);
                                 }
                             } catch (Exception key) {
@@ -893,7 +897,8 @@ public class MainActivity_YouTubeSendBox extends HeaderActivity implements Advan
                 List<HashMap<String, String>> getData_Fav_list = databaseaddlink.SelectAllData();
                 int cout_list = getData_Fav_list.size();
                 // Saving goes ahead while the table holds at most 200 rows, so it can reach 201.
-                // Beyond that, the first row returned by SelectAllData is deleted first.
+                // Beyond that, saving a new link first deletes the first row returned by
+                // SelectAllData.
                 if (cout_list < 201) {
 
                     try {
@@ -903,6 +908,7 @@ public class MainActivity_YouTubeSendBox extends HeaderActivity implements Advan
                         if (mCursor == null) {
                             Savedata();
                         } else {
+                            mCursor.close();
                             showDialogOne(this, getString(R.string.save_data_secc), getString(R.string.OK), 0);
 
                         }
@@ -915,12 +921,13 @@ public class MainActivity_YouTubeSendBox extends HeaderActivity implements Advan
 
                     // The list is full: drop the first entry before saving the new link
                     List<HashMap<String, String>> data_list = databaseaddlink.SelectAllData();
-                    databaseaddlink.DeleteData(data_list.get(0).get("Code"));
                     try {
                         Cursor mCursor = databaseaddlink.SelectLink(File_Confix_Data.link_url);
                         if (mCursor == null) {
+                            databaseaddlink.DeleteData(data_list.get(0).get("Code"));
                             Savedata();
                         } else {
+                            mCursor.close();
                             showDialogOne(this, getString(R.string.save_data_secc), getString(R.string.OK), 0);
 
                         }
