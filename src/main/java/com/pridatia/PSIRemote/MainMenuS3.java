@@ -326,6 +326,7 @@ public class MainMenuS3 extends HeaderActivity {
                             // onStop. The "10 05" branch below repeats the clear, but only while
                             // the screen is started. "-" means no stored Wi-Fi name throughout.
                             if (HexUtil.formatHexString(data, true).equals("5b 53 5d 10 05 00 01 02 5b 45 5d 00 00 00 00 00 00 00 00 00")) {
+                                check_string_wifi = false;
                                 ///////////////////////ลบรหัสwifiทิ้ง/////////////////
                                 SharedPreferences sharedPreferences_WIFIUSRNAME = getApplicationContext().getSharedPreferences("WIFIUSRNAME", 0);
                                 SharedPreferences.Editor mEdit1 = sharedPreferences_WIFIUSRNAME.edit();
@@ -340,15 +341,14 @@ public class MainMenuS3 extends HeaderActivity {
                             // check_onStop is false between onStop and the next onStart. During
                             // that time frame types are ignored, but the buffer below still grows
                             // and band detection still runs.
-                            if (check_onStop) {
+                            if (check_onStop && data.length >= 5) {
                                 // Characters 9..13 of the hex string are the message type bytes, e.g. "10 06"
                                 char[] wifi = HexUtil.formatHexString(data, true).toCharArray();
-                                // This needs a notification of at least five bytes. A shorter hex
-                                // string has no char at index 13 and throws.
                                 String check_wifi = Character.toString(wifi[9]) + Character.toString(wifi[10]) + Character.toString(wifi[11]) + Character.toString(wifi[12]) + Character.toString(wifi[13]);
                                 if (check_wifi.equals("10 06")) {
                                     check_string_wifi = true;
                                 } else if (check_wifi.equals("10 05")) {
+                                    check_string_wifi = false;
                                     rvvod.refreshDrawableState();
                                     adapterMainMenu.notifyDataSetChanged();
                                     ///////////////////////ลบรหัสwifiทิ้ง/////////////////
@@ -386,9 +386,9 @@ public class MainMenuS3 extends HeaderActivity {
                             // new notification reparses everything received so far.
                             data_notify = data_notify + " " + HexUtil.formatHexString(data, true);
                             String[] etEvent_INTERNET_Start = data_notify.split(" ");
-                            // check_string_wifi stays true once a "10 06" frame arrives and
-                            // nothing here resets it. From then on the stored username is
-                            // rewritten from the whole buffer on every notification.
+                            // check_string_wifi is set by a "10 06" frame and cleared by a reset
+                            // frame. While it is set, the stored username is rewritten from the
+                            // whole buffer on every notification.
                             if (check_string_wifi) {
                                 if (etEvent_INTERNET_Start.length > 7) {
                                     // Token 7 is read as a hex byte count: "03" gives 3 and "0c"
@@ -811,6 +811,7 @@ public class MainMenuS3 extends HeaderActivity {
                     } else if (GlobalVar.getVODMVMAIN().getResult_code().equals("-010")) {
                         Logout();
                     } else {
+                        Dialog_dismiss();
                         Dialog.Alert(this, GlobalVar.getVODMVMAIN().getResult_desc());
                     }
                 }
@@ -1178,7 +1179,7 @@ public class MainMenuS3 extends HeaderActivity {
         File_Confix_Data.Mac = "-";
         File_Confix_Data.bleDevicegetName = "-";
         try {
-            for (int a = 0; a < macaddrees.SelectAllData().size(); a++) {
+            for (int a = macaddrees.SelectAllData().size() - 1; a >= 0; a--) {
                 String Code = macaddrees.SelectAllData().get(a).get("Code");
                 macaddrees.DeleteData(Code);
             }
@@ -1413,6 +1414,8 @@ public class MainMenuS3 extends HeaderActivity {
 
                     @Override
                     public void onFailure(HashMap<String, Object> result) {
+                        Dialog_dismiss();
+                        Dialog.Alert(MainMenuS3.this, "Network Error");
                     }
                 });
     }
@@ -1428,6 +1431,8 @@ public class MainMenuS3 extends HeaderActivity {
 
                     @Override
                     public void onFailure(HashMap<String, Object> result) {
+                        Dialog_dismiss();
+                        Dialog.Alert(MainMenuS3.this, "Network Error");
                     }
                 });
     }
