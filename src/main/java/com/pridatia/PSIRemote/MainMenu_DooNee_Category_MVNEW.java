@@ -74,8 +74,7 @@ public class MainMenu_DooNee_Category_MVNEW extends HeaderActivity {
         String url = (String) renData.get("Name");
         if (status)
         {
-            // Only the content-info reply is handled; other replies are ignored, and so is a
-            // failed request, whose dialog stays open.
+            // Only the content-info reply is handled; other replies are ignored.
             if (url.equals("/content/info"))
             {
                 Dialog_dismiss();
@@ -92,6 +91,9 @@ public class MainMenu_DooNee_Category_MVNEW extends HeaderActivity {
                 }
 
             }
+        } else {
+            // A failed request closes the loading dialog.
+            Dialog_dismiss();
         }
     }
 
