@@ -56,6 +56,7 @@ public class MainMenu_DooNee_Main extends HeaderActivity {
     private DialogReMoteMenu reMoteMenu = null;
     private DialogReMoteMenuNumber reMoteMenunumber = null;
     private MovableFloatingActionButton floatingActionButton;
+    private boolean destroyed = false;
 
 
     /**
@@ -64,6 +65,7 @@ public class MainMenu_DooNee_Main extends HeaderActivity {
     @Override
     protected void onDestroy() {
         Dialog_dismiss();
+        destroyed = true;
         super.onDestroy();
     }
 
@@ -82,13 +84,14 @@ public class MainMenu_DooNee_Main extends HeaderActivity {
                 if (GlobalVar.getDooNeeHome().getRes_code().equals("0000")) {
                     // An empty tab list schedules another full home request after 500 ms. This
                     // repeats, with the loading dialog shown again each time, until a non-empty
-                    // list arrives.
+                    // list arrives or the screen is destroyed.
                     if (GlobalVar.getDooNeeHome().getRes_data().size() > 0) {
                         SetPartnerList();
                     } else {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (destroyed) return;
                                 LoadDataAll();
                             }
                         }, 500);
@@ -132,6 +135,7 @@ public class MainMenu_DooNee_Main extends HeaderActivity {
                 }
             }
         } else {
+            Dialog_dismiss();
             Dialog.Alert(MainMenu_DooNee_Main.this, "กรุณาล๊อกอินใหม่");
         }
     }
@@ -252,7 +256,7 @@ public class MainMenu_DooNee_Main extends HeaderActivity {
             public void onClick(View v) {
                 DialogTwoButton_twotitle(0, "DOONEE EXCLUSIVE",
                         getResources().getString(R.string.logout_user),
-                        getResources().getString(R.string.OK),
+                        getResources().getString(R.string.Cancel),
                         getResources().getString(R.string.OK));
 
             }
