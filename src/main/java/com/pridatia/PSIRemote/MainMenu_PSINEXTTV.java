@@ -213,7 +213,7 @@ public class MainMenu_PSINEXTTV extends HeaderActivity {
                 textlength=etSearch.getText().length();
                 dataList_sort.clear();
                 for (int i = 0; i < dataList.size(); i++) {
-                    if (textlength <= dataList.get(i).getChannel_name().length()) {
+                    if (textlength <= dataList.get(i).getChannel_name().length() || textlength <= dataList.get(i).getChannel_description().length()) {
                         if (dataList.get(i).getChannel_name().toUpperCase().contains(etSearch.getText().toString().toUpperCase()) || dataList.get(i).getChannel_description().toUpperCase().contains(etSearch.getText().toString().toUpperCase())) {
                             dataList_sort.add(dataList.get(i));
                         }
@@ -407,6 +407,8 @@ public class MainMenu_PSINEXTTV extends HeaderActivity {
                 SetFunctionSetChanelClick(json_data);
             }
         } else {
+            swipeRefreshLayout.setRefreshing(false);
+            dismissDialogAll();
             Dialog.Alert(MainMenu_PSINEXTTV.this, "Network Error");
         }
     }
@@ -441,6 +443,8 @@ public class MainMenu_PSINEXTTV extends HeaderActivity {
         else if(m_new_arraiREV.getRes_code().equals("-010")){
             dismissDialogAll();
             DialogDataPag();
+        }else{
+            dismissDialogAll();
         }
     }
     private void SetData_offline(String json_data){
@@ -450,10 +454,15 @@ public class MainMenu_PSINEXTTV extends HeaderActivity {
         if(m_next_tv.getRes_msg().equals("success")){
             File_Confix_Data.getcontentlive=m_next_tv;
             if(m_next_tv.getRes_code().equals("0000")){
-                if(File_Confix_Data.getcontentlive.getRes_data().size()>0){
+                if(File_Confix_Data.getcontentlive.getRes_data()!=null){
                     dataList =new ArrayList<>();
                     dataList.addAll(m_next_tv.getRes_data());
-                    adapterNextTV.addAll(dataList);
+                    if(textlength>0){
+                        etSearch.setText(etSearch.getText());
+                        etSearch.setSelection(etSearch.getText().length());
+                    }else{
+                        adapterNextTV.addAll(dataList);
+                    }
                     swipeRefreshLayout.setRefreshing(false);
                     dismissDialogAll();
                 }
@@ -798,8 +807,11 @@ public class MainMenu_PSINEXTTV extends HeaderActivity {
                                 check_connext=false;
                                 Intent intent=new Intent(MainMenu_PSINEXTTV.this, MainActivity_BluetoothFastBle_S3.class);
                                 startActivity(intent);
+                                return;
                             }
                         }
+                        dismissDialogAll();
+                        Dialog.Alert(MainMenu_PSINEXTTV.this, exception.getDescription());
                     }
                 });
     }
