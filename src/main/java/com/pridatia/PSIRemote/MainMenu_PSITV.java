@@ -165,8 +165,8 @@ public class MainMenu_PSITV extends HeaderActivity {
             @Override
             public void OnItemClick(int position, View v) {
                 int Channel_id = 0;
-                // A non-empty search means the adapter shows dataList_sort, so the tapped position
-                // indexes that list. If the lookup throws, Channel_id stays 0.
+                // A non-zero textlength means the adapter shows dataList_sort, so the tapped
+                // position indexes that list. If the lookup throws, Channel_id stays 0.
                 if(textlength > 0){
                     try {
                         Channel_id =  dataList_sort.get(position).getChannel_id();
@@ -193,6 +193,8 @@ public class MainMenu_PSITV extends HeaderActivity {
                 position_set = File_Confix_Data.potition_vod_Vod_by_category;
                 if (isOnline()){
                     SetChannelClick(m_next_tv.getChannels().get(position_set).getChannel_id());
+                }else {
+                    dismissDialogAll();
                 }
             }
         });
@@ -210,9 +212,10 @@ public class MainMenu_PSITV extends HeaderActivity {
                 dataList_sort.clear();
                 for (int i = 0; i < dataList.size(); i++)
                 {
-                    // Channels whose name is shorter than the query are skipped, even when their
-                    // description would match.
-                    if (textlength <= dataList.get(i).getChannel_name().length())
+                    // Channels whose name and description are both shorter than the query are
+                    // skipped.
+                    if (textlength <= dataList.get(i).getChannel_name().length()
+                            || textlength <= dataList.get(i).getChannel_description().length())
                     {
                         // This is a case-insensitive substring match on name or description. An
                         // empty query matches every channel, so clearing the search shows the full
@@ -443,6 +446,8 @@ public class MainMenu_PSITV extends HeaderActivity {
             }
         }
         else {
+            swipeRefreshLayout.setRefreshing(false);
+            dismissDialogAll();
             Dialog.Alert(MainMenu_PSITV.this, "Network Error");
         }
     }
@@ -482,6 +487,9 @@ public class MainMenu_PSITV extends HeaderActivity {
                 dismissDialogAll();
             }else if (m_setVOD.getResult_code().equals("-010")) {
                 dismissDialogAll();
+            }else {
+                dismissDialogAll();
+                Dialog.Alert(MainMenu_PSITV.this, m_setVOD.getResult_desc());
             }
         }
     }
@@ -491,6 +499,7 @@ public class MainMenu_PSITV extends HeaderActivity {
     private void SetData_offline(String data){
         Gson gson_IPTV = new Gson();
         m_next_tv = gson_IPTV.fromJson(data.toString(), M_TVPSI.class);
+        swipeRefreshLayout.setRefreshing(false);
         if(m_next_tv.isStatus()){
             File_Confix_Data.getTechnicialJobList_M_TVPSI = m_next_tv;
             if (m_next_tv.getResult_code().equals("000")) {
@@ -499,6 +508,7 @@ public class MainMenu_PSITV extends HeaderActivity {
                     dataList = new ArrayList<>();
                     dataList.addAll(m_next_tv.getChannels());
                     adapteriptv.addAll(dataList);
+                    textlength = 0;
                     swipeRefreshLayout.setRefreshing(false);
                     dismissDialogAll();
                 }
@@ -863,6 +873,9 @@ public class MainMenu_PSITV extends HeaderActivity {
                             if(check_connext){
                                 check_connext = false;
                             }
+                        } else {
+                            dismissDialogAll();
+                            Dialog.Alert(MainMenu_PSITV.this, exception.getDescription());
                         }
                     }
                 });
