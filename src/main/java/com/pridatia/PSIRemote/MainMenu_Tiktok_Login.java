@@ -133,6 +133,7 @@ public class MainMenu_Tiktok_Login extends HeaderActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
+        chcek_laod_more = false;
         if (v.equals(btHistory)) {
             btHistory.setBackgroundResource(R.drawable.bg_d_button_tiktok);
             btHistory.setTextColor(getResources().getColor(R.color.text_chanel));
@@ -562,7 +563,8 @@ public class MainMenu_Tiktok_Login extends HeaderActivity implements View.OnClic
     /**
      * Appends the fetched page to dataList and rebuilds the selection around position_set. While
      * check_pag is set, it then sends the item at position_set. A parse error resets position_set
-     * to 0 before that send.
+     * to 0 before that send. An empty page moves position_set back to the last item and sends
+     * nothing.
      */
     private void SetData_Loadmore(String codeData) {
 
@@ -589,6 +591,9 @@ public class MainMenu_Tiktok_Login extends HeaderActivity implements View.OnClic
 
                 if (adapterTiktok != null)
                     adapterTiktok.notifyDataSetChanged();
+            } else {
+                position_set = dataList.size() - 1;
+                return;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -630,6 +635,7 @@ public class MainMenu_Tiktok_Login extends HeaderActivity implements View.OnClic
         Thread thread = new Thread() {
             @Override
             public void run() {
+                synchronized (MainMenu_Tiktok_Login.this) {
                 boolean check_swithapp = switchapp;
                 if (name.length() != 0) {
                     byte[] buffer0 = new byte[1025];
@@ -710,6 +716,7 @@ public class MainMenu_Tiktok_Login extends HeaderActivity implements View.OnClic
                     System.arraycopy(buffer4, 0, Setlenght, 0, Setlenght.length);
                     sendCmdToStb(Setlenght);
                     dismissDialogAll();
+                }
 
             }
         };
@@ -961,14 +968,17 @@ public class MainMenu_Tiktok_Login extends HeaderActivity implements View.OnClic
                     public void onWriteFailure(final BleException exception) {
 
                         // Same rule as in BleWrite: one jump to the connection screen per onStart.
-                        // Other failures are ignored and the chain stops.
+                        // Any other failure closes the dialog and shows the error; the chain stops.
                         if (exception.getDescription().equals("This device not connect!")) {
                             if (check_connext) {
                                 check_connext = false;
                                 Intent intent = new Intent(MainMenu_Tiktok_Login.this, MainActivity_BluetoothFastBle_S3.class);
                                 startActivity(intent);
+                                return;
                             }
                         }
+                        Dialog_dismiss();
+                        Dialog.Alert(MainMenu_Tiktok_Login.this, exception.getDescription());
 
                     }
 
