@@ -61,7 +61,7 @@ public class MainMenu_VOD_Channel_MVNEW extends HeaderActivity {
     /**
      * Shared result handler for both requests, called from onSuccess and onFailure alike. The map
      * must carry Status, Data and Name, and Name picks the branch. Results whose Status is false
-     * are ignored.
+     * only close the progress dialog.
      */
     public void DataFinish(HashMap<String, Object> data) {
         Boolean dStatus = (Boolean) data.get("Status");
@@ -97,6 +97,8 @@ public class MainMenu_VOD_Channel_MVNEW extends HeaderActivity {
 
                 }
             }
+        } else {
+            Dialog_dismiss();
         }
     }
 
@@ -239,7 +241,6 @@ public class MainMenu_VOD_Channel_MVNEW extends HeaderActivity {
             onclick_item_p.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Dialog_show();
                     if (GlobalVar.isOnline(MainMenu_VOD_Channel_MVNEW.this)) {
 
                         Dialog_show();
