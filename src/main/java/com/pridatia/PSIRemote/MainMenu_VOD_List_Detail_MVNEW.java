@@ -358,11 +358,9 @@ public class MainMenu_VOD_List_Detail_MVNEW extends HeaderActivity implements Di
                                 sendUrlToStb("",url,true);
                             }else {
                                 final byte[] url2 = url.getBytes();
-                                // 9-byte frame header. The high length byte is fixed at 0, and the
-                                // low byte is looked up in File_Confix_Data.ASCII_hex at the URL
-                                // length + 2. An index outside that table throws and ends in
-                                // DataFinish's package dialog.
-                                final byte[] set = {'[', 'S', ']', '0', 0x05, 0/*[LH]*/, (byte) File_Confix_Data.ASCII_hex[url2.length + 2], 1, 1};
+                                // 9-byte frame header. The length field is the URL length + 2,
+                                // high byte then low byte.
+                                final byte[] set = {'[', 'S', ']', '0', 0x05, (byte) (((url2.length + 2) & 0xFF00) >> 8)/*[LH]*/, (byte) ((url2.length + 2) & 0xFF), 1, 1};
                                 // Always true on this branch, which only sees lengths of 46 or 84
                                 // and up. Set_ByteMore10 writes the "[E]" end marker only after
                                 // byte 11, so a shorter text would never be closed.
@@ -834,15 +832,18 @@ public class MainMenu_VOD_List_Detail_MVNEW extends HeaderActivity implements Di
 
                     @Override
                     public void onWriteFailure(final BleException exception) {
-                        // A disconnect opens the BLE connect screen once per onStart. Any failure
-                        // stops the chain with the progress dialog still open.
+                        // A disconnect opens the BLE connect screen once per onStart. Any other
+                        // failure closes the progress dialog and shows the error.
                         if (exception.getDescription().equals("This device not connect!")) {
                             if (check_connext) {
                                 check_connext = false;
                                 Intent main = new Intent(MainMenu_VOD_List_Detail_MVNEW.this, MainActivity_BluetoothFastBle_S3.class);
                                 startActivity(main);
+                                return;
                             }
                         }
+                        Dialog_dismiss();
+                        Dialog.Alert(MainMenu_VOD_List_Detail_MVNEW.this, exception.getDescription());
                     }
                 });
 
