@@ -51,12 +51,14 @@ public class MainMenu_VOD_MVNEW extends HeaderActivity {
     private DialogReMoteMenu reMoteMenu=null;
     private DialogReMoteMenuNumber reMoteMenunumber=null;
     private LinearLayout cat_menu_all;
+    private boolean destroyed = false;
 
     @Override
     protected void onDestroy() {
         // Closes any loading dialog opened by Dialog_show before the activity is torn down, so no
         // dialog outlives its window.
         Dialog_dismiss();
+        destroyed = true;
         super.onDestroy();
     }
 
@@ -85,6 +87,7 @@ public class MainMenu_VOD_MVNEW extends HeaderActivity {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (destroyed) return;
                                 LoadDataAll();
                             }
                         }, 500);
@@ -108,17 +111,20 @@ public class MainMenu_VOD_MVNEW extends HeaderActivity {
                 }
             }
         } else {
-            // Of the failed replies, only the "contenthome" tag is acted on: the storage token is
-            // cleared and the home load is retried after 500 ms.
+            // Of the failed replies, "contenthome" clears the storage token and retries the home
+            // load after 500 ms; "contentinfo" closes the loading dialog.
             if (namePackage.equals("contenthome")) {
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         GlobalVar.setStoragetoken("");
+                        if (destroyed) return;
                         LoadDataAll();
                     }
                 }, 500);
+            } else if (namePackage.equals("contentinfo")) {
+                Dialog_dismiss();
             }
         }
 
