@@ -58,14 +58,14 @@ public class Packag_VOD_MVNEW extends HeaderActivity {
 
     /**
      * One callback handles both requests and tells them apart by the "Name" entry. Responses whose
-     * Status is false are ignored.
+     * Status is not true dismiss the dialog and show an alert.
      */
     public void DataFinish(HashMap<String, Object> hashMap) {
         Boolean status = (Boolean) hashMap.get("Status");
         String result = (String) hashMap.get("Data");
         String Name = (String) hashMap.get("Name");
 
-        if (status) {
+        if (Boolean.TRUE.equals(status)) {
             if(Name.equals("getpackage")){
                 GlobalVar.seturl_Api_mv_getpackage(result);
                 PSI_Debug.out("url_Api_mv_getpackage"+result);
@@ -91,6 +91,9 @@ public class Packag_VOD_MVNEW extends HeaderActivity {
                     Dialog.Alert(this, GlobalVar.getHistoryMV().getRes_msg());
                 }
             }
+        } else {
+            Dialog_dismiss();
+            Dialog.Alert(this, "Network Error");
         }
     }
     private void SetPartnerList() {
