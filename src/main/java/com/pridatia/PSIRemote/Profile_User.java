@@ -67,11 +67,11 @@ public class Profile_User extends HeaderActivity {
         delete_user.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The date shown is now plus 15 days. The pattern uses hh, a 12-hour clock with no
-                // AM/PM field, so a tap at 14:30 prints the later time as 02:30:00.
+                // The date shown is now plus 15 days. The pattern uses HH, a 24-hour clock, so a
+                // tap at 14:30 prints the later time as 14:30:00.
                 Date c = Calendar.getInstance().getTime();
 
-                SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.getDefault());
+                SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault());
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(c);
                 cal.add(Calendar.DATE,15);
@@ -85,7 +85,7 @@ public class Profile_User extends HeaderActivity {
         Button btn_connect_facebook = (Button) findViewById(R.id.btn_connect_facebook);
         Button btn_connect_line = (Button) findViewById(R.id.btn_connect_line);
 // Every read below uses the first profile row. If there is no row or a column is missing, the
-// catch opens the login screen, but this activity is not finished.
+// catch opens the login screen and finishes this activity.
 try{
     name_user.setText(""+((HashMap<String,String>)profileUser.SelectAllData().get(0)).get("col2").toString());
     // col4 names the provider. Only "facebook" or "line" marks a button as connected; any other
@@ -101,6 +101,7 @@ try{
     Intent intent = new Intent(Profile_User.this, Activity_Login.class);
     startActivity(intent);
     PSI_Debug.out("Exception onStartConnect "  );
+    finish();
 }
 
 
