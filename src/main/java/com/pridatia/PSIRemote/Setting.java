@@ -50,8 +50,8 @@ public class Setting extends HeaderActivity {
      */
     private boolean check_onStop = true;
     /**
-     * Set by a "10 06" notification and cleared only in onResume. Once set, every later
-     * notification re-parses the whole accumulated buffer.
+     * Set by a "10 06" notification and cleared in onResume or by a reset notification. Once set,
+     * every later notification re-parses the whole accumulated buffer.
      */
     private boolean check_string_wifi = false;
     /**
@@ -242,10 +242,10 @@ public class Setting extends HeaderActivity {
                         File_Confix_Data.Mac = "-";
                         File_Confix_Data.bleDevicegetName = "-";
 
-                        // The row list is fetched again on each pass, so size() is re-evaluated
-                        // after every delete.
-                        for (int i = 0; i < macaddrees.SelectAllData().size(); i++) {
-                            macaddrees.DeleteData(macaddrees.SelectAllData().get(i).get("Code"));
+                        // The row list is fetched again on each pass, and the first row is deleted
+                        // until none remain.
+                        while (!macaddrees.SelectAllData().isEmpty()) {
+                            macaddrees.DeleteData(macaddrees.SelectAllData().get(0).get("Code"));
                         }
                         while (!profileUser.SelectAllData().isEmpty()) {
                             profileUser.DeleteData(profileUser.SelectAllData().get(0).get("Code"));
@@ -317,6 +317,7 @@ public class Setting extends HeaderActivity {
         super.onPause();
 
         check_onStop = false ;
+        BleManager.getInstance().removeNotifyCallback(File_Confix_Data.bleDevice_login, File_Confix_Data.getUuid);
 
     }
 
@@ -332,10 +333,8 @@ public class Setting extends HeaderActivity {
         check_string_wifi = false ;
         data_notify = "";
 
-        // Sends a fixed 10-byte request to the device. The notify subscription below receives
-        // whatever the device sends back.
-        writeCharacteristic() ;
-
+        // A fixed 10-byte request is sent to the device once the notify subscription below has
+        // succeeded, so the subscription receives whatever the device sends back.
         // Uses the device, service and characteristic UUID stored in File_Confix_Data. All three
         // must already be set by an earlier connection.
         BleManager.getInstance().notify(
@@ -350,6 +349,7 @@ public class Setting extends HeaderActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                writeCharacteristic() ;
                                 PSI_Debug.out("notify success");
                             }
                         });
@@ -375,10 +375,12 @@ public class Setting extends HeaderActivity {
                                 String data_str = HexUtil.formatHexString(data, true);
 
                                 // Only an exact match of this full 20-byte packet triggers the
-                                // reset. It applies even while paused, unlike the checks below.
+                                // reset. It does not depend on check_onStop, unlike the checks
+                                // below.
                                 // The saved name and password are set to "-", and the shared
                                 // wifiusernameS field is set to "-" as well.
                                 if (data_str.equals("5b 53 5d 10 05 00 01 02 5b 45 5d 00 00 00 00 00 00 00 00 00")) {
+                                    check_string_wifi = false;
                                     SharedPreferences.Editor wifiusrname_editor = getSharedPreferences("WIFIUSRNAME", Context.MODE_PRIVATE).edit();
                                     wifiusrname_editor.putString("wifiusername", "-");
                                     wifiusrname_editor.commit();
@@ -392,7 +394,7 @@ public class Setting extends HeaderActivity {
 
                                 }
 
-                                if (check_onStop == true) {
+                                if (check_onStop == true && data.length >= 5) {
 
                                     // formatHexString with spaces gives three characters per byte
                                     // ("xx "), so characters 9..13 are bytes 3 and 4 with their
@@ -409,6 +411,7 @@ public class Setting extends HeaderActivity {
                                     if (string.equals("10 06")) {
                                         check_string_wifi = true;
                                     } else if (string.equals("10 05")) {
+                                        check_string_wifi = false;
 
                                         SharedPreferences.Editor wifiusrname_editor = getSharedPreferences("WIFIUSRNAME", Context.MODE_PRIVATE).edit();
                                         wifiusrname_editor.putString("wifiusername", "-");
@@ -595,19 +598,18 @@ public class Setting extends HeaderActivity {
                         File_Confix_Data.bleDevicegetName = "-";
 
 
-                        for (int i = 0; i < macaddrees.SelectAllData().size(); i++) {
-                            macaddrees.DeleteData(macaddrees.SelectAllData().get(i).get("Code"));
+                        while (!macaddrees.SelectAllData().isEmpty()) {
+                            macaddrees.DeleteData(macaddrees.SelectAllData().get(0).get("Code"));
                         }
                         while (!profileUser.SelectAllData().isEmpty()) {
                             profileUser.DeleteData(profileUser.SelectAllData().get(0).get("Code"));
                         }
-                        // If BLUETOOTH_CONNECT is not granted, the handler returns here. The local
-                        // data has already been deleted, but no login screen is opened.
+                        // If BLUETOOTH_CONNECT is not granted, the adapter is left as it is and
+                        // the login screen is still opened.
                         if (!mBluetoothAdapter.isEnabled()) {
-                            if (ActivityCompat.checkSelfPermission(Setting.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-                                return ;
+                            if (ActivityCompat.checkSelfPermission(Setting.this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+                                mBluetoothAdapter.enable();
                             }
-                            mBluetoothAdapter.enable();
                         }
                         Intent intent = new Intent(Setting.this, Activity_LoginCheckVOD.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -653,8 +655,8 @@ public class Setting extends HeaderActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        for (int i = 0; i < macaddrees.SelectAllData().size(); i++) {
-                            macaddrees.DeleteData(macaddrees.SelectAllData().get(i).get("Code"));
+                        while (!macaddrees.SelectAllData().isEmpty()) {
+                            macaddrees.DeleteData(macaddrees.SelectAllData().get(0).get("Code"));
                         }
                         while (!profileUser.SelectAllData().isEmpty()) {
                             profileUser.DeleteData(profileUser.SelectAllData().get(0).get("Code"));
