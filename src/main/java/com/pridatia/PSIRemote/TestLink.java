@@ -90,6 +90,7 @@ public class TestLink extends HeaderActivity {
             public void onRefresh() {
                 if(isOnline()){
                     swipeRefreshLayout.setRefreshing(true);
+                    displayListView();
 
                 }else{
                     // Offline, the spinner is stopped at once. Online, it stays on until
@@ -451,7 +452,8 @@ public class TestLink extends HeaderActivity {
 
                     @Override
                     public void onWriteFailure(final BleException exception) {
-
+                        PSI_Debug.out(exception.toString());
+                        Dialog_dismiss();
                     }
                 });
 
