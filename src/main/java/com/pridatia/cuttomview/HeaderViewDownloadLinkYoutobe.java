@@ -110,21 +110,23 @@ public class HeaderViewDownloadLinkYoutobe extends RelativeLayout implements Vie
                                 Savedata();
                             } else {
 
+                                Resutl_Data_openhack.close();
                                 showDialogOne(this.context, context.getString(R.string.save_data_secc), this.context.getString(R.string.OK), 0);
                             }
                         } catch (Exception e) {
                         }
                     } else {
 
-                        // The delete runs before the duplicate lookup, so a row is removed even
-                        // when the link turns out to be stored already.
-                        databaseaddlink.DeleteData(databaseaddlink.SelectAllData().get(0).get("Code"));
+                        // The delete runs after the duplicate lookup, only when a new link is
+                        // about to be inserted.
                         try {
                             android.database.Cursor Resutl_Data_openhack = databaseaddlink.SelectLink(File_Confix_Data.link_url);
 
                             if (Resutl_Data_openhack == null) {
+                                databaseaddlink.DeleteData(databaseaddlink.SelectAllData().get(0).get("Code"));
                                 Savedata();
                             } else {
+                                Resutl_Data_openhack.close();
                                 showDialogOne(this.context, context.getString(R.string.save_data_secc), this.context.getString(R.string.OK), 0);
                             }
                         } catch (Exception e) {
