@@ -124,11 +124,11 @@ public class HeaderViewVIDEO  extends RelativeLayout implements View.OnClickList
                         // device.
                         File_Confix_Data.Mac = "-";
                         File_Confix_Data.bleDevicegetName = "-";
-                        for(int i = 0 ; i < macaddrees.SelectAllData().size();i++){
+                        for(int i = macaddrees.SelectAllData().size() - 1 ; i >= 0 ;i--){
                             macaddrees.DeleteData(macaddrees.SelectAllData().get(i).get("Code"));
                         }
 
-                        for(int i = 0 ; i < profileUser.SelectAllData().size();i++){
+                        for(int i = profileUser.SelectAllData().size() - 1 ; i >= 0 ;i--){
                            profileUser.DeleteData(profileUser.SelectAllData().get(i).get("Code"));
                         }
                         // Without BLUETOOTH_CONNECT permission the handler returns here, so
