@@ -100,6 +100,7 @@ public class ChannelRecentView extends Fragment {
 
             SetData_offline();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             Dialog.Alert(getActivity(), "Network Error");
         }
     }
@@ -165,8 +166,11 @@ public class ChannelRecentView extends Fragment {
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
                 }
+            } else {
+                swipeRefreshLayout.setRefreshing(false);
             }
         } catch (final Exception e) {
+            swipeRefreshLayout.setRefreshing(false);
             PSI_Debug.out("Exception onStartConnect ");
         }
     }
