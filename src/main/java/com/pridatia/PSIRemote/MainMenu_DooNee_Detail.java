@@ -307,10 +307,9 @@ public class MainMenu_DooNee_Detail extends HeaderActivity implements DialogClic
                             bytes_hedrt[2] = ']';
                             bytes_hedrt[3] = '0';
                             bytes_hedrt[4] = 0x05;
-                            bytes_hedrt[5] = 0x00;
-                            // The length byte is looked up in ASCII_hex at link length + 2. A link
-                            // too long for the table throws, and the catch below shows res_msg.
-                            bytes_hedrt[6] = (byte) File_Confix_Data.ASCII_hex[bytes.length + 2];
+                            // The length field is the link length + 2, high byte then low byte.
+                            bytes_hedrt[5] = (byte) (((bytes.length + 2) & 0xFF00) >> 8);
+                            bytes_hedrt[6] = (byte) ((bytes.length + 2) & 0xFF);
                             bytes_hedrt[7] = 0x01;
                             bytes_hedrt[8] = 0x01;
                             if (bytes.length > 15) {
@@ -807,8 +806,9 @@ public class MainMenu_DooNee_Detail extends HeaderActivity implements DialogClic
     }
     /**
      * Sends alist_l1ssss one packet at a time. The next packet goes out only 500 ms after the
-     * previous write succeeded. A failure ends the chain and leaves the progress dialog open. Only
-     * one link frame can be in flight: Set_ByteMore10 replaces the list this chain indexes into.
+     * previous write succeeded. A failure ends the chain and, unless it opens the BLE device
+     * screen, closes the progress dialog and shows the error. Only one link frame can be in
+     * flight: Set_ByteMore10 replaces the list this chain indexes into.
      */
     private void write() {
 
@@ -852,13 +852,17 @@ public class MainMenu_DooNee_Detail extends HeaderActivity implements DialogClic
                     public void onWriteFailure(final BleException exception) {
                         if (exception.getDescription().equals("This device not connect!")) {
                             // check_connext is reset in onStart, so a lost connection opens the
-                            // BLE device screen at most once per start of this screen.
+                            // BLE device screen at most once per start of this screen. Any other
+                            // failure closes the progress dialog and shows the error.
                             if (check_connext) {
                                 check_connext = false;
                                 Intent intent = new Intent(MainMenu_DooNee_Detail.this, MainActivity_BluetoothFastBle_S3.class);
                                 startActivity(intent);
+                                return;
                             }
                         }
+                        Dialog_dismiss();
+                        Dialog.Alert(MainMenu_DooNee_Detail.this, exception.getDescription());
                     }
                 });
     }
