@@ -59,8 +59,8 @@ public class PackageHistoryMVNEW extends HeaderActivity {
         Boolean status = (Boolean) hashMap.get("Status");
         String result = (String) hashMap.get("Data");
         String Name = (String) hashMap.get("Name");
-        // Only a true Status together with a "history" Name is handled, and every other response
-        // is ignored.
+        // Only a true Status together with a "history" Name is handled. A false Status or a
+        // res_code other than "0000" dismisses the dialog and shows an alert.
         if (status) {
             if(Name.equals("history")){
                 // The result is parsed twice: once into the shared GlobalVar copy for the res_code
@@ -74,9 +74,13 @@ public class PackageHistoryMVNEW extends HeaderActivity {
                     adapter.addAll(dataList);
                     Dialog_dismiss();
                 } else {
+                    Dialog_dismiss();
                     Dialog.Alert(this, GlobalVar.getHistoryMV().getRes_msg());
                 }
             }
+        } else {
+            Dialog_dismiss();
+            Dialog.Alert(this, "Network Error");
         }
     }
 
