@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -90,16 +91,18 @@ public class HeaderViewYoutobeViwe extends RelativeLayout implements View.OnClic
                 else{
                     databaseaddlink = new DataLinkYoutube(context);
                     // Up to 200 stored rows, the link is saved directly. At 201 or more, the row
-                    // at index 0 is deleted first. For example, with 201 stored, one is removed
-                    // and one is added, so the count stays at 201.
+                    // at index 0 is deleted before saving a new link. With 201 stored, one is
+                    // removed and one is added, so the count stays at 201.
                     if(databaseaddlink.SelectAllData().size() < 201) {
                         try {
                             // A link already stored is not inserted again, and the save_data_secc
                             // message is shown instead.
-                            if(databaseaddlink.SelectLink(File_Confix_Data.link_url) == null){
+                            Cursor mCursor = databaseaddlink.SelectLink(File_Confix_Data.link_url);
+                            if(mCursor == null){
                                 Savedata();
                             }
                             else{
+                                mCursor.close();
                                 showDialogOne(context, context.getString(R.string.save_data_secc), context.getString(R.string.OK), 0);
 
                             }
@@ -108,12 +111,14 @@ public class HeaderViewYoutobeViwe extends RelativeLayout implements View.OnClic
                         }
                     }
                     else{
-                        databaseaddlink.DeleteData(databaseaddlink.SelectAllData().get(0).get("Code"));
                         try {
-                            if(databaseaddlink.SelectLink(File_Confix_Data.link_url) == null){
+                            Cursor mCursor = databaseaddlink.SelectLink(File_Confix_Data.link_url);
+                            if(mCursor == null){
+                                databaseaddlink.DeleteData(databaseaddlink.SelectAllData().get(0).get("Code"));
                                 Savedata();
                             }
                             else{
+                                mCursor.close();
                                 showDialogOne(context, context.getString(R.string.save_data_secc), context.getString(R.string.OK), 0);
 
                             }
