@@ -109,6 +109,10 @@ public class ChannelJobsTest {
         boxGets(host, "url " + System.getProperty("psiremote.server") + "/live/ch2.m3u8");
         assertEquals(1, said("SetChannelClick"));
         assertFalse(waiting(host));
+        host.run("pull swiperefreshlayout");
+        see(host, "rvvod RecyclerView items=3");
+        host.run("choose rvvod 1");
+        boxGets(host, "url " + System.getProperty("psiremote.server") + "/live/dltv1.m3u8");
     }
 
     @Test
@@ -201,6 +205,19 @@ public class ChannelJobsTest {
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         host.run("click click_uj");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, host.top().getRequestedOrientation());
+    }
+
+    @Test
+    public void dltvStreamThatCannotPlayClosesTheLoadingDialog() {
+        Host host = atMenu(null);
+        host.run("choose rvvodmainmenu 3");
+        see(host, "rvTimeStamp RecyclerView items=2");
+        category(host, 1);
+        host.streams = java.util.ArrayList::new;
+        host.run("choose rvTimeStamp 0");
+        host.waitFor(1000);
+        assertEquals(DLTVStreaming1.class, host.top().getClass());
+        assertFalse(waiting(host));
     }
 
     @Test

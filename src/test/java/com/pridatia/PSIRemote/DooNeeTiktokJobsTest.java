@@ -167,6 +167,10 @@ public class DooNeeTiktokJobsTest {
 
         host.run("choose rvvod 4");
         assertTrue(boxGot(host, TT + "parkmusic/video/7100000000000000002"));
+        int sent = Stage.box.log.size();
+        host.run("click btntiktokforyou");
+        assertTrue(shows(host, "rvvod RecyclerView items=3"));
+        assertEquals(sent, Stage.box.log.size());
         host.run("pull swiperefreshlayout");
         assertTrue(shows(host, "rvvod RecyclerView items=3"));
     }

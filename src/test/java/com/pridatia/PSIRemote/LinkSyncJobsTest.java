@@ -1,6 +1,7 @@
 package com.pridatia.PSIRemote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -116,6 +117,8 @@ public class LinkSyncJobsTest {
         until(() -> host.screen().contains("items=1"));
         run("click delete_all", "click button1");
         assertTrue(host.screen().contains("items=0"));
+        String ended = run("box ended");
+        assertFalse(ended, ended.startsWith("error"));
     }
 
     @Test

@@ -76,6 +76,16 @@ public class LoginSettingsJobsTest {
         assertEquals("Member 101", text("name_user_"));
         assertTrue(Stage.server.requests().contains("POST /api/get_member_deletestatus_s3hybrid get_member_deletestatus_s3hybrid"));
         assertEquals("guest", Stage.server.member(101).get("login_type").getAsString());
+        assertEquals("5a1c0de0f00d1234", Stage.server.member(101).get("uuid").getAsString());
+    }
+
+    @Test
+    public void guestSignInWithServerDownSaysNetworkError() {
+        host = Stage.open();
+        Stage.server.down.add("SetLoginWithGuest");
+        run("click btRegisterGuest", "wait 2000");
+        assertEquals(Activity_Login.class, top());
+        assertTrue(host.screen().contains("Network Error"));
     }
 
     @Test
@@ -161,9 +171,12 @@ public class LoginSettingsJobsTest {
         assertEquals(host.context().getString(R.string.loginlinefacebook), text("message"));
         run("click button2", "click information", "back", "click settingLanguage");
         assertEquals(SetLang.class, top());
+        DatabaseMacaddrees boxes = new DatabaseMacaddrees(host.context());
+        for (String mac : new String[] {Stage.box.mac, "4C:24:98:A0:00:02"}) boxes.InsertData(null, mac, "", "", "", "", "", "", "", "", "");
         run("back", "click logout", "click button1");
         assertEquals(Activity_Login.class, top());
         assertEquals(0, profileRows());
+        assertEquals(0, boxes.SelectAllData().size());
     }
 
     /** A guest with the box on Wi-Fi taps NEXT TV and is sent to the VOD login check. */

@@ -166,8 +166,10 @@ public class VodMvJobsTest {
         Stage.server.down.remove("contenthome");
         run("wait 2000");
         assertTrue(host.screen().contains("Studio One"));
-        run("click tabmenu", "wait 3000", "click tabmenu", "wait 3000");
         Stage.server.down.add("contentinfo");
+        run("click onclick_item", "wait 2000");
+        assertFalse(host.screen().contains("dialog:"));
+        run("click tabmenu", "wait 3000", "click tabmenu", "wait 3000");
         run("choose rvvod 0", "wait 2000");
         assertFalse(host.screen().contains("dialog:"));
         Stage.server.down.remove("contentinfo");
