@@ -30,7 +30,7 @@ import java.util.Collections;
 import standin.host.Host;
 import standin.host.Stage;
 
-/** Main menu, box connection and status, the box's Wi-Fi setup and the remote pads (issue 12), popup page (issue 7). */
+/** Main menu, box connection and status, the box's Wi-Fi setup and the remote pads, popup page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuBoxJobsTest {
     @After

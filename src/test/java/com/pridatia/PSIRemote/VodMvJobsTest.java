@@ -18,7 +18,7 @@ import standin.host.Host;
 import standin.host.Stage;
 import standin.host.WebPages;
 
-/** MV hub, payment, packages, YouTube VOD and VOD requests, from the app's start (issue 15). */
+/** MV hub, payment, packages, YouTube VOD and VOD requests, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class VodMvJobsTest {
     private Host host;
