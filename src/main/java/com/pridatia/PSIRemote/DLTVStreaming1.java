@@ -15,6 +15,7 @@ import android.view.OrientationEventListener;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -110,7 +111,7 @@ public class DLTVStreaming1 extends HeaderActivity implements MediaPlayer.OnBuff
         this.surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
         this.surfaceHolder = this.surfaceView.getHolder();
         this.surfaceHolder.addCallback(this);
-        this.surfaceHolder.setType(3);
+        this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         // Sensor angles run 0 to 359, with -1 when the device lies flat, which matches neither
         // range. Landscape is 230 to 310 and portrait is 0 to 30 or 330 and up. The gaps between
         // the ranges stop flapping near the boundaries.
@@ -144,7 +145,7 @@ public class DLTVStreaming1 extends HeaderActivity implements MediaPlayer.OnBuff
         };
         orientationListener.enable();
 
-        if (this.getResources().getConfiguration().orientation == 2) {
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             Glide.with(DLTVStreaming1.this).load(R.drawable.minimize_icon).placeholder(R.drawable.minimize_icon).into(click_pang);
             PSI_Debug.out("ORIENTATION_LANDSCAPE");
         } else {
@@ -326,7 +327,7 @@ public class DLTVStreaming1 extends HeaderActivity implements MediaPlayer.OnBuff
         }
         mediaPlayer.start();
         fixVideo();
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     public void onConfigurationChanged(Configuration configuration) {
@@ -348,21 +349,21 @@ public class DLTVStreaming1 extends HeaderActivity implements MediaPlayer.OnBuff
         if (heightPixels > widthPixels) {
             try {
                 PSI_Debug.out("DisplayMetrics 1");
-                layoutParams.width = -1;
+                layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
                 layoutParams.height = (this.videoHeight * widthPixels) / this.videoWidth;
                 this.surfaceView.setLayoutParams(layoutParams);
-                getWindow().clearFlags(1024);
-                getWindow().addFlags(2048);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (heightPixels < widthPixels) {
             try {
-                layoutParams.height = -1;
+                layoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
                 layoutParams.width = (this.videoWidth * heightPixels) / this.videoHeight;
                 this.surfaceView.setLayoutParams(layoutParams);
-                getWindow().clearFlags(2048);
-                getWindow().addFlags(1024);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } catch (Exception e) {
                 e.printStackTrace();
             }
