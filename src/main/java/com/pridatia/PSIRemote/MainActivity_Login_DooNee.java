@@ -11,6 +11,7 @@ import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -76,11 +77,10 @@ public class MainActivity_Login_DooNee extends HeaderActivity {
                 if (check_true) {
                     check_true = false;
                     questionMark.setImageResource(R.drawable.open_see_icon);
-                    // 1 is TYPE_CLASS_TEXT, which shows plain text. 129 is TYPE_CLASS_TEXT plus
-                    // TYPE_TEXT_VARIATION_PASSWORD (1 + 128), which masks it.
-                    password_user.setInputType(1);
+                    // Plain text shows the password; the password variation masks it.
+                    password_user.setInputType(InputType.TYPE_CLASS_TEXT);
                 } else {
-                    password_user.setInputType(129);
+                    password_user.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     check_true = true;
                     questionMark.setImageResource(R.drawable.close_see_icon);
                 }
