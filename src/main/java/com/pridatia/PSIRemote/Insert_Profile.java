@@ -229,12 +229,12 @@ public class Insert_Profile extends AppCompatActivity {
                                 // to "-".
                                 if (HexUtil.formatHexString(data, true).equals("5b 53 5d 10 05 00 01 02 5b 45 5d 00 00 00 00 00 00 00 00 00")) {
                                     check_string_wifi = false;
-                                    SharedPreferences settings2 = getSharedPreferences("WIFIUSRNAME", 0);
+                                    SharedPreferences settings2 = getSharedPreferences("WIFIUSRNAME", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor2 = settings2.edit();
                                     editor2.putString("wifiusername", "-");
                                     editor2.commit();
 
-                                    SharedPreferences settings3 = getSharedPreferences("WIFIPASSWORD", 0);
+                                    SharedPreferences settings3 = getSharedPreferences("WIFIPASSWORD", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor3 = settings3.edit();
                                     editor3.putString("wifipassword", "-");
                                     editor3.commit();
@@ -259,12 +259,12 @@ public class Insert_Profile extends AppCompatActivity {
                                         check_string_wifi = true;
                                     } else if (resultGetWifi.equals("10 05")) {
                                         check_string_wifi = false;
-                                        SharedPreferences settings2 = getSharedPreferences("WIFIUSRNAME", 0);
+                                        SharedPreferences settings2 = getSharedPreferences("WIFIUSRNAME", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor2 = settings2.edit();
                                         editor2.putString("wifiusername", "-");
                                         editor2.commit();
 
-                                        SharedPreferences settings3 = getSharedPreferences("WIFIPASSWORD", 0);
+                                        SharedPreferences settings3 = getSharedPreferences("WIFIPASSWORD", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor3 = settings3.edit();
                                         editor3.putString("wifipassword", "-");
                                         editor3.commit();
@@ -304,7 +304,7 @@ public class Insert_Profile extends AppCompatActivity {
                                         // onResume.
                                         String getSplitWiFi = fromHexString(getWiFi);
 
-                                        SharedPreferences settings1 = getSharedPreferences("WIFIUSRNAME", 0);
+                                        SharedPreferences settings1 = getSharedPreferences("WIFIUSRNAME", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor1 = settings1.edit();
                                         editor1.putString("wifiusername", getSplitWiFi);
                                         editor1.commit();

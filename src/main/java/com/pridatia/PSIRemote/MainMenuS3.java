@@ -328,11 +328,11 @@ public class MainMenuS3 extends HeaderActivity {
                             if (HexUtil.formatHexString(data, true).equals("5b 53 5d 10 05 00 01 02 5b 45 5d 00 00 00 00 00 00 00 00 00")) {
                                 check_string_wifi = false;
                                 ///////////////////////ลบรหัสwifiทิ้ง/////////////////
-                                SharedPreferences sharedPreferences_WIFIUSRNAME = getApplicationContext().getSharedPreferences("WIFIUSRNAME", 0);
+                                SharedPreferences sharedPreferences_WIFIUSRNAME = getApplicationContext().getSharedPreferences("WIFIUSRNAME", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor mEdit1 = sharedPreferences_WIFIUSRNAME.edit();
                                 mEdit1.putString("wifiusername", "-");
                                 mEdit1.commit();
-                                SharedPreferences sharedPreferencesWIFIPASSWORD = getApplicationContext().getSharedPreferences("WIFIPASSWORD", 0);
+                                SharedPreferences sharedPreferencesWIFIPASSWORD = getApplicationContext().getSharedPreferences("WIFIPASSWORD", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor mEdit2 = sharedPreferencesWIFIPASSWORD.edit();
                                 mEdit2.putString("wifipassword", "-");
                                 mEdit2.commit();
@@ -352,11 +352,11 @@ public class MainMenuS3 extends HeaderActivity {
                                     rvvod.refreshDrawableState();
                                     adapterMainMenu.notifyDataSetChanged();
                                     ///////////////////////ลบรหัสwifiทิ้ง/////////////////
-                                    SharedPreferences sharedPreferences_WIFIUSRNAME = getApplicationContext().getSharedPreferences("WIFIUSRNAME", 0);
+                                    SharedPreferences sharedPreferences_WIFIUSRNAME = getApplicationContext().getSharedPreferences("WIFIUSRNAME", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor mEdit1 = sharedPreferences_WIFIUSRNAME.edit();
                                     mEdit1.putString("wifiusername", "-");
                                     mEdit1.commit();
-                                    SharedPreferences sharedPreferencesWIFIPASSWORD = getApplicationContext().getSharedPreferences("WIFIPASSWORD", 0);
+                                    SharedPreferences sharedPreferencesWIFIPASSWORD = getApplicationContext().getSharedPreferences("WIFIPASSWORD", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor mEdit2 = sharedPreferencesWIFIPASSWORD.edit();
                                     mEdit2.putString("wifipassword", "-");
                                     mEdit2.commit();
@@ -417,7 +417,7 @@ public class MainMenuS3 extends HeaderActivity {
                                     // char per byte.
                                     String wifiusername = fromHexString(combine);
                                     ///////////////////////บันทึกรหัสwifi/////////////////
-                                    SharedPreferences sharedPreferences_WIFIUSRNAME = getApplicationContext().getSharedPreferences("WIFIUSRNAME", 0);
+                                    SharedPreferences sharedPreferences_WIFIUSRNAME = getApplicationContext().getSharedPreferences("WIFIUSRNAME", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor mEdit1 = sharedPreferences_WIFIUSRNAME.edit();
                                     mEdit1.putString("wifiusername", wifiusername);
                                     mEdit1.commit();

@@ -395,10 +395,10 @@ public class MainMenu_PSITV extends HeaderActivity {
                                 // "-", in both preferences and the static copy.
                                 if ((HexUtil.formatHexString(data, true).equals("5b 53 5d 10 05 00 01 02 5b 45 5d 00 00 00 00 00 00 00 00 00"))) {
                                     SharedPreferences.Editor editorusername;
-                                    editorusername = getSharedPreferences("WIFIUSRNAME", 0).edit();
+                                    editorusername = getSharedPreferences("WIFIUSRNAME", Context.MODE_PRIVATE).edit();
                                     editorusername.putString("wifiusername", "-");
                                     editorusername.commit();
-                                    SharedPreferences.Editor editorpassword = getSharedPreferences("WIFIPASSWORD", 0).edit();
+                                    SharedPreferences.Editor editorpassword = getSharedPreferences("WIFIPASSWORD", Context.MODE_PRIVATE).edit();
                                     editorpassword.putString("wifipassword", "-");
                                     editorpassword.commit();
                                     File_Confix_Data.wifiusernameS = "-";

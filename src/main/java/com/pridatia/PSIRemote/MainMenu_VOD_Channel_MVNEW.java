@@ -459,11 +459,11 @@ public class MainMenu_VOD_Channel_MVNEW extends HeaderActivity {
                                 // both preference files and in the static copy, so all three stay
                                 // the same. The commit calls write synchronously on the UI thread.
                                 if (HexUtil.formatHexString(data, true).equals("5b 53 5d 10 05 00 01 02 5b 45 5d 00 00 00 00 00 00 00 00 00")) {
-                                    SharedPreferences settingsw = getSharedPreferences("WIFIUSRNAME", 0);
+                                    SharedPreferences settingsw = getSharedPreferences("WIFIUSRNAME", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editw = settingsw.edit();
                                     editw.putString("wifiusername", "-");
                                     editw.commit();
-                                    SharedPreferences settingswp = getSharedPreferences("WIFIPASSWORD", 0);
+                                    SharedPreferences settingswp = getSharedPreferences("WIFIPASSWORD", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editwp = settingswp.edit();
                                     editwp.putString("wifipassword", "-");
                                     editwp.commit();

@@ -465,10 +465,10 @@ public class MainMenu_VOD_MVNEW extends HeaderActivity {
                                     // On this frame the stored Wi-Fi username and password are
                                     // reset to "-", both on disk and in the static copy. commit()
                                     // writes synchronously on the UI thread.
-                                    SharedPreferences.Editor passwd = getSharedPreferences("WIFIUSRNAME", 0).edit();
+                                    SharedPreferences.Editor passwd = getSharedPreferences("WIFIUSRNAME", Context.MODE_PRIVATE).edit();
                                     passwd.putString("wifiusername", "-");
                                     passwd.commit();
-                                    SharedPreferences.Editor passwd2 = getSharedPreferences("WIFIPASSWORD", 0).edit();
+                                    SharedPreferences.Editor passwd2 = getSharedPreferences("WIFIPASSWORD", Context.MODE_PRIVATE).edit();
                                     passwd2.putString("wifipassword", "-");
                                     passwd2.commit();
                                     File_Confix_Data.wifiusernameS="-";
