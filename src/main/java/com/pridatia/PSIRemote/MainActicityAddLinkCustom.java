@@ -553,7 +553,7 @@ public class MainActicityAddLinkCustom extends HeaderActivity implements DialogC
                     bytesT[10 + substrT.length() + 2] = 0x5d;
 
                     byte[] finalBytesT = new byte[10 + substrT.length() + 3];
-                    System.arraycopy(bytesT, 0 << 0, finalBytesT, 0, finalBytesT.length);
+                    System.arraycopy(bytesT, 0, finalBytesT, 0, finalBytesT.length);
 
                     sendCmdToStb(finalBytesT);
                 }
@@ -589,7 +589,7 @@ public class MainActicityAddLinkCustom extends HeaderActivity implements DialogC
                 bytesR[9 + url.length + 2] = 0x5d;
 
                 byte[] finalBytesR = new byte[9 + url.length + 3];
-                System.arraycopy(bytesR, 0 << 0, finalBytesR, 0, finalBytesR.length);
+                System.arraycopy(bytesR, 0, finalBytesR, 0, finalBytesR.length);
 
                 sendCmdToStb(finalBytesR);
 

@@ -588,8 +588,8 @@ public class MainMenu_PSITV extends HeaderActivity {
                     buffer[3] = 48;
                     buffer[4] = 4;
                     len = (id.length() + 3);
-                    buffer[5] = (byte)((len & '\uff00') >> 8);
-                    buffer[6] = (byte)(len & 255);
+                    buffer[5] = (byte)((len & 0xFF00) >> 8);
+                    buffer[6] = (byte)(len & 0xFF);
                     buffer[8] = 1;
                     buffer[7] = 1;
                     type = 1;
@@ -624,8 +624,8 @@ public class MainMenu_PSITV extends HeaderActivity {
                 // The length is big-endian in bytes 5 and 6. A 300-character URL gives len 302 =
                 // 0x012E, so byte 5 is 0x01 and byte 6 is 0x2E.
                 len = (ip.length() + 2);
-                buffer[5] = (byte)((len & '\uff00') >> 8);
-                buffer[6] = (byte)(len & 255);
+                buffer[5] = (byte)((len & 0xFF00) >> 8);
+                buffer[6] = (byte)(len & 0xFF);
                 buffer[8] = 1;
                 buffer[7] = 1;
 

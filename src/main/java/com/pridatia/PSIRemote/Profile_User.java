@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -124,7 +125,7 @@ try{
                 // AlertDialog buttons exist only once the dialog is shown, so the colour is set
                 // after show().
                 Button bq = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                bq.setTextColor(0xffffffff);
+                bq.setTextColor(Color.WHITE);
             }
         });
 
