@@ -100,7 +100,7 @@ public class Activity_LoginCheckVOD extends HeaderActivity {
         super.onCreate(savedInstanceState);
         GlobalVar.getInstance(this);
 
-        BluetoothAdapter BA = (BluetoothAdapter) BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter BA = BluetoothAdapter.getDefaultAdapter();
         try {
             BA.enable();
         } catch (Exception e) {

@@ -321,7 +321,7 @@ public class MainActicityAddLinkDownload extends HeaderActivity implements Dialo
                                 // the URL. Example: the first line -1 tvg-id="x",News loses '='
                                 // and the quotes to become -1 tvg-idx,News. Its second
                                 // comma-separated part, News, is stored as the name.
-                                String[] splitStr = ((M3UItem) m3UPlaylist.getPlaylistItems().get(i)).getItemName().split("\n");
+                                String[] splitStr = m3UPlaylist.getPlaylistItems().get(i).getItemName().split("\n");
                                 String Title=splitStr[0].replace("=","").replace("\"","").replace("\n","");
                                 String Link=splitStr[splitStr.length - 1].replace("\"","").replace("\n","").trim();
                                 // When the table is empty, only URLs starting with http are
@@ -337,7 +337,7 @@ public class MainActicityAddLinkDownload extends HeaderActivity implements Dialo
 
                                 }
                             }else {
-                                String[] splitStr = ((M3UItem) m3UPlaylist.getPlaylistItems().get(i)).getItemName().split("\n");
+                                String[] splitStr = m3UPlaylist.getPlaylistItems().get(i).getItemName().split("\n");
                                 String Title=splitStr[0].replace("=","").replace("\"","").replace("\n","");
                                 String Link=splitStr[splitStr.length - 1].replace("\"","").replace("\n","").trim();
                                 // In this branch a failing item is skipped on its own.
@@ -900,7 +900,7 @@ public class MainActicityAddLinkDownload extends HeaderActivity implements Dialo
         alist_l1ssss=new ArrayList<byte[]>();
         alist_l1 = new ArrayList<Byte>();
         for (int j = 0; j < title.length; j++) {
-            alist_l1.add((byte) title[j]);
+            alist_l1.add(title[j]);
         }
         int count=0;
         for(int j=0;j<MORE_byte.length;j++){
@@ -914,7 +914,7 @@ public class MainActicityAddLinkDownload extends HeaderActivity implements Dialo
             // The caller only passes more than 15 bytes, so indices 0 to 10 always complete the
             // 20-byte first packet (9 header bytes plus 11 link bytes).
             if(j<11){
-                alist_l1.add((byte)MORE_byte[j]);
+                alist_l1.add(MORE_byte[j]);
                 count++;
                 if(alist_l1.size()==20){
                     PSI_Debug.out("Send open "+j);
@@ -925,7 +925,7 @@ public class MainActicityAddLinkDownload extends HeaderActivity implements Dialo
                 }
             } else {
                 count++;
-                alist_l1.add((byte)MORE_byte[j]);
+                alist_l1.add(MORE_byte[j]);
                 if(alist_l1.size()==20){
                     PSI_Debug.out("Send 2 "+j);
                     Cheng_Chanel(alist_l1);

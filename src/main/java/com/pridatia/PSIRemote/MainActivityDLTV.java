@@ -96,7 +96,7 @@ public class MainActivityDLTV extends HeaderActivity {
 		});
 		profileUser = new DatabaseProfileUser(MainActivityDLTV.this);
 		rv = (RecyclerView) findViewById(R.id.rvTimeStamp);
-		rv.setLayoutManager(new LinearLayoutManager(this, (int) LinearLayoutManager.VERTICAL, false));
+		rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 		GlobalVar.getInstance(this);
 		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout);
 		swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -291,7 +291,7 @@ public class MainActivityDLTV extends HeaderActivity {
 		if (dataList_sort.size() > 0)
 			rv.setVisibility(View.VISIBLE);
 		else rv.setVisibility(View.GONE);
-		rv.setLayoutManager(new LinearLayoutManager(this, (int) LinearLayoutManager.VERTICAL, false));
+		rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 		adapter = new AdapterDLTV(this, dataList_sort);
 		rv.setAdapter(adapter);
 		// The three-column grid set after the adapter is the layout that stays in effect.
@@ -338,7 +338,7 @@ public class MainActivityDLTV extends HeaderActivity {
 			}else {
 				rv.setVisibility(View.GONE);
 			}
-			rv.setLayoutManager(new LinearLayoutManager(this, (int) LinearLayoutManager.VERTICAL, false));
+			rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 			adapteripS = new AdapterDLTVyoutube(this, dataList_youtube);
 			rv.setAdapter(adapteripS);
 			rv.setLayoutManager(new GridLayoutManager(this, 3));
@@ -357,7 +357,7 @@ public class MainActivityDLTV extends HeaderActivity {
 			}else {
 				rv.setVisibility(View.GONE);
 			}
-			rv.setLayoutManager(new LinearLayoutManager(this, (int) LinearLayoutManager.VERTICAL, false));
+			rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 			adapterip = new AdapterDLTVIP(this, dataList_sortTV);
 			rv.setAdapter(adapterip);
 			rv.setLayoutManager(new GridLayoutManager(this, 3));

@@ -398,7 +398,7 @@ public class MainActivity_TestLink extends HeaderActivity implements
         alist_l1 = new ArrayList<Byte>();
         int count = 0;
         for (int i = 0; i < value_write.length; i++) {
-            alist_l1.add((byte) value_write[i]);
+            alist_l1.add(value_write[i]);
         }
 
         for (int i = 0; i < link_.length; i++) {
@@ -408,7 +408,7 @@ public class MainActivity_TestLink extends HeaderActivity implements
             // Both branches add a byte and flush at 20. Only the else branch can close the frame,
             // so the closing bytes come only when the last index is 11 or more.
             if(i < 11) {
-                alist_l1.add((byte) link_[i]);
+                alist_l1.add(link_[i]);
                 count++;
                 if(alist_l1.size() == 20) {
                     PSI_Debug.out("Send open "+i);
@@ -419,7 +419,7 @@ public class MainActivity_TestLink extends HeaderActivity implements
                 }
             }else {
                 count++;
-                alist_l1.add((byte) link_[i]);
+                alist_l1.add(link_[i]);
                 if(alist_l1.size() == 20) {
                     PSI_Debug.out("Send 2 "+i);
                     Cheng_Chanel(alist_l1);
@@ -703,7 +703,7 @@ public class MainActivity_TestLink extends HeaderActivity implements
         alist_l1ssss = new ArrayList<byte[]>();
         ArrayList<Byte> alist_l1 = new ArrayList<Byte>();
         for (int i = 0; i < value_write.length; i++) {
-            alist_l1.add((byte) value_write[i]);
+            alist_l1.add(value_write[i]);
         }
 
         int count = 0;
@@ -713,7 +713,7 @@ public class MainActivity_TestLink extends HeaderActivity implements
                 check_write = true;
             }
             count++;
-            alist_l1.add((byte) link_[i]);
+            alist_l1.add(link_[i]);
             if(alist_l1.size() == 20) {
                 PSI_Debug.out("Send 1 "+i);
                 Cheng_Chanel(alist_l1);

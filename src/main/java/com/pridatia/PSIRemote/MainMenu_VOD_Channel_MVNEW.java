@@ -117,7 +117,7 @@ public class MainMenu_VOD_Channel_MVNEW extends HeaderActivity {
         setContentView(R.layout.activity_main_psi_vod_psi);
         GlobalVar.getInstance(this);
         headerView = (HeaderViewVOD) findViewById(R.id.headerView);
-        headerView.setTextTitle((String) getResources().getString(R.string.Detail));
+        headerView.setTextTitle(getResources().getString(R.string.Detail));
         ImageView image_allPartner = (ImageView) findViewById(R.id.image_allPartner);
         // The partner index must point into the home content loaded before this screen. The same
         // index supplies the partner_id for the request below.
