@@ -439,8 +439,8 @@ public class MainActivityDLTV extends HeaderActivity {
 			// Profile row 0 decides the login: col4 "Guest" means guest, anything else means
 			// member, and col1 is the member id. With no readable profile the request goes out as
 			// guest with a member id of a single space.
-			String o2 = ((HashMap<String, String>) profileUser.SelectAllData().get(0)).get("col4").toString();
-			if (o2.toString().equals("Guest")) {
+			String strProfile = ((HashMap<String, String>) profileUser.SelectAllData().get(0)).get("col4").toString();
+			if (strProfile.equals("Guest")) {
 				login_type = "guest";
 			} else {
 				login_type = "member";
@@ -606,8 +606,8 @@ public class MainActivityDLTV extends HeaderActivity {
 		String members_id = "";
 		String login_type = "guest";
 		try {
-			String o2 = ((HashMap<String, String>) profileUser.SelectAllData().get(0)).get("col4").toString();
-			if (o2.toString().equals("Guest")) {
+			String strProfile = ((HashMap<String, String>) profileUser.SelectAllData().get(0)).get("col4").toString();
+			if (strProfile.equals("Guest")) {
 				login_type = "guest";
 			} else {
 				login_type = "member";

@@ -85,7 +85,7 @@ public class MainActivity_WifiList extends AppCompatActivity {
 		settitle = findViewById(R.id.settitle);
 		ImageView backimage = findViewById(R.id.backimage);
 		backimage.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -93,7 +93,7 @@ public class MainActivity_WifiList extends AppCompatActivity {
 		backLink = findViewById(R.id.bb);
 		backLink.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
 		backLink.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -106,7 +106,7 @@ public class MainActivity_WifiList extends AppCompatActivity {
 		Button scanBluetoothButton = findViewById(R.id.scan_bluetooth);
 
 		scanBluetoothButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				check_loading = false;
 				scanForAvailableNetworks();
 			}
@@ -793,7 +793,7 @@ public class MainActivity_WifiList extends AppCompatActivity {
 			
 			listViewHolder.btn_connect.setOnClickListener(new View.OnClickListener() {
 				
-				public void onClick(View paramAnonymousView) {
+				public void onClick(View v) {
 					
 					// Clicks are ignored until a scan result has been shown; the scan button
 					// clears the flag before rescanning.
@@ -801,7 +801,7 @@ public class MainActivity_WifiList extends AppCompatActivity {
 						
 						// The position comes from the tag set on each bind, so a recycled row acts
 						// on its current entry.
-						String str = paramAnonymousView.getTag(R.id.btn_connect).toString();
+						String str = v.getTag(R.id.btn_connect).toString();
 				int i = Integer.parseInt(str);
 				ScanResult hotspot = scanResultscheck.get(i);
 				String item = new String(hotspot.capabilities.toString());

@@ -567,13 +567,12 @@ public class MainMenu_PSITV extends HeaderActivity {
     }
 
     // Builds the framed command ("[S]" ... "[E]") for the set-top box and sends it over BLE
-    private void sendUrlToStb(String id, String ip, boolean isT) {
+    private void sendUrlToStb(String id, String ip, boolean switchOn) {
         Dialog_show();
         // Runs on a worker thread because sendCmdToStb sleeps 200 ms per packet.
         new Thread() {
             @Override
             public void run() {
-                boolean switchOn = isT;
                 byte type;
                 int len;
                 byte[] buffer;

@@ -183,7 +183,7 @@ public class RequestHandler {
 
 
             @Override
-            public void onSuccess(int arg0, Header[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 String html = null;
                 try {
                     html = new String(response, "UTF-8");
@@ -202,7 +202,7 @@ public class RequestHandler {
             }
 
             @Override
-            public void onFailure(int arg0, Header[] headers, byte[] response, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                 String html = null;
                 try {
                     html = new String(response, "UTF-8");
@@ -253,7 +253,7 @@ public class RequestHandler {
 
 
             @Override
-            public void onSuccess(int arg0, Header[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 String html = null;
                 try {
                     html = new String(response, "UTF-8");
@@ -270,7 +270,7 @@ public class RequestHandler {
             }
 
             @Override
-            public void onFailure(int arg0, Header[] headers, byte[] response, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
 
                 // html starts as "" and the catch here is broad, so a failure that arrives without
                 // a body leaves "Data" as an empty string rather than null.
@@ -341,7 +341,7 @@ public class RequestHandler {
 
 
             @Override
-            public void onFailure(int arg0, Header[] headers, byte[] response, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                 String html = null;
                 try {
                     html = new String(response, "UTF-8");
@@ -439,7 +439,7 @@ public class RequestHandler {
 
 
             @Override
-            public void onSuccess(int arg0, Header[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 String html = null;
                 try {
                     html = new String(response, "UTF-8");
@@ -456,7 +456,7 @@ public class RequestHandler {
             }
 
             @Override
-            public void onFailure(int arg0, Header[] headers, byte[] response, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                 String html = null;
                 try {
                     html = new String(response, "UTF-8");
@@ -586,7 +586,7 @@ public class RequestHandler {
 
 
             @Override
-            public void onSuccess(int arg0, Header[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 PSI_Debug.out(" onSuccess ");
                 String html = null;
                 try {
@@ -610,7 +610,7 @@ public class RequestHandler {
             }
 
             @Override
-            public void onFailure(int arg0, Header[] headers, byte[] response, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
 
                 String html = null;
                 try {
@@ -669,7 +669,7 @@ public class RequestHandler {
 
 
             @Override
-            public void onSuccess(int arg0, Header[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 PSI_Debug.out(" onSuccess ");
                 String html = null;
                 try {
@@ -691,7 +691,7 @@ public class RequestHandler {
             }
 
             @Override
-            public void onFailure(int arg0, Header[] headers, byte[] response, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
 
                 String html = null;
                 try {
@@ -744,7 +744,7 @@ public class RequestHandler {
 
 
             @Override
-            public void onSuccess(int arg0, Header[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 PSI_Debug.out(" onSuccess ");
                 String html = null;
                 try {
@@ -766,7 +766,7 @@ public class RequestHandler {
             }
 
             @Override
-            public void onFailure(int arg0, Header[] headers, byte[] response, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
 
                 String html = null;
                 try {
@@ -832,7 +832,7 @@ public class RequestHandler {
             }
 
             @Override
-            public void onFailure(int arg0, Header[] headers, byte[] response, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
 
                 String html = null;
                 try {
@@ -1049,7 +1049,7 @@ public class RequestHandler {
 
 
             @Override
-            public void onSuccess(int arg0, Header[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 // The broad catch means a missing body leaves html null, so "Data" is null rather
                 // than "".
                 String html = null;
@@ -1069,7 +1069,7 @@ public class RequestHandler {
 
 
             @Override
-            public void onFailure(int arg0, Header[] headers, byte[] response, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                 String html = null;
                 try {
                     html = new String(response, "UTF-8");
