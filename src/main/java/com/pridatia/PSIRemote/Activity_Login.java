@@ -101,7 +101,7 @@ public class Activity_Login extends HeaderActivity {
         OneSignal.promptForPushNotifications();
         setContentView(R.layout.activity_login);
         try{File_Confix_Data.registrationId= OneSignal.getDeviceState().getUserId(); PSI_Debug.out("registrationId "+File_Confix_Data.registrationId);}catch(Exception e){}
-        accept=new DatabaseAccept(Activity_Login.this);;
+        accept=new DatabaseAccept(Activity_Login.this);
         HashMap AcceptIndexS=(HashMap) accept.SelectAllData().get(0);
         String code=(String) AcceptIndexS.get("Code");
         SelectDataCode=accept.SelectDataCode(code);

@@ -258,7 +258,7 @@ public class ChannelHisView extends Fragment {
     }
 
     public boolean isOnline() {
-        ConnectivityManager cm = (ConnectivityManager) thisContext.getSystemService(thisContext.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) thisContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnectedOrConnecting();
     }
 

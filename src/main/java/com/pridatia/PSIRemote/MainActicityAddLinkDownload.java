@@ -567,7 +567,6 @@ public class MainActicityAddLinkDownload extends HeaderActivity implements Dialo
                     dataList.set(position, true);
 
                     byte[] value2          =    ((String) ((HashMap) databaseaddlink.SelectAllData().get(position)).get("col1")).toString().getBytes();
-                    byte[] value2_nodata = value2;
                     // Header: "[S]" marker followed by command, length and index bytes
                     byte[] title = new byte[9];
                     title[0]=(byte)91;
@@ -582,8 +581,8 @@ public class MainActicityAddLinkDownload extends HeaderActivity implements Dialo
                     title[7]= 0x01;
                     title[8]= 0x01;
                     // If the link is 15 bytes or shorter, nothing is sent and no message is shown.
-                    if(value2_nodata.length>15){
-                        Set_ByteMore10(value2_nodata,title);
+                    if(value2.length>15){
+                        Set_ByteMore10(value2,title);
                     }
                 } else {
                     DialogData("กรุณาตรวจสอบลิงก์");

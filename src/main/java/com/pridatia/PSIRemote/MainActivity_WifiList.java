@@ -397,8 +397,7 @@ public class MainActivity_WifiList extends AppCompatActivity {
 	private void Set_ByteMin10(byte ByteSet[], byte check_byte[]) {
 		check_write = false;
 		alist_l1ssss = new ArrayList<>();
-		ArrayList<Byte> extraData = null;
-		extraData = new ArrayList<>();
+		ArrayList<Byte> extraData = new ArrayList<>();
 		int Setping = 0;
 		for (int i = 0; i < check_byte.length; i++) {
 			extraData.add(check_byte[i]);
@@ -536,8 +535,7 @@ public class MainActivity_WifiList extends AppCompatActivity {
 	private void Set_ByteMore10(byte ByteSet[], byte check_byte[]) {
 		check_write = false;
 		alist_l1ssss = new ArrayList<>();
-		ArrayList<Byte> extraData = null;
-		extraData = new ArrayList<>();
+		ArrayList<Byte> extraData = new ArrayList<>();
 		for (int i = 0; i < check_byte.length; i++) {
 			extraData.add(check_byte[i]);
 		}
@@ -804,7 +802,7 @@ public class MainActivity_WifiList extends AppCompatActivity {
 						String str = v.getTag(R.id.btn_connect).toString();
 				int i = Integer.parseInt(str);
 				ScanResult hotspot = scanResultscheck.get(i);
-				String item = new String(hotspot.capabilities.toString());
+				String item = hotspot.capabilities;
 				// Later entries override earlier ones, so capabilities containing both WPA- and
 				// WPA2 pick index 4. If nothing matches, potition_type keeps its value from the
 				// previous click.
@@ -910,7 +908,7 @@ public class MainActivity_WifiList extends AppCompatActivity {
 			// level is a negative dBm value, so per is its magnitude and the label is 100 - per.
 			// For example, -55 dBm shows 45% with the two-bar icon. Outside 2..100 neither text
 			// nor icon is set, so a recycled row keeps its previous values.
-			int per = 0 - scanResultscheck.get(position).level;
+			int per = -scanResultscheck.get(position).level;
 			if(per > 1 && per <= 40){
 				listViewHolder.image_wifi.setImageResource(R.drawable.signal_3_icon);
 				listViewHolder.text_per.setText( (100 - per)+ "%");

@@ -603,7 +603,7 @@ public class MainMenu_PSITV extends HeaderActivity {
                     buffer[(id.length() + 11)] = 93;
                     byte[] nameCmd = new byte[id.length() + 12];
                     System.arraycopy(buffer, 0, nameCmd, 0, nameCmd.length);
-                    MainMenu_PSITV.this.sendCmdToStb(nameCmd);
+                    sendCmdToStb(nameCmd);
                 }
 
                 // The frame must fit in 1025 bytes: 9 header bytes, the URL and the 3-byte "[E]"
@@ -636,8 +636,8 @@ public class MainMenu_PSITV extends HeaderActivity {
                 // 30-character URL.
                 byte[] urlCmd = new byte[ip.length() + 12];
                 System.arraycopy(buffer, 0, urlCmd, 0, urlCmd.length);
-                MainMenu_PSITV.this.sendCmdToStb(urlCmd);
-                MainMenu_PSITV.this.dismissDialogAll();
+                sendCmdToStb(urlCmd);
+                dismissDialogAll();
             }
         }.start();
     }
@@ -744,8 +744,7 @@ public class MainMenu_PSITV extends HeaderActivity {
                     PSI_Debug.out("Send open "+i);
                     Cheng_Chanel(alist_l1);
                     alist_l1 = new ArrayList<>();
-                    byte[] I = new byte[]{93};
-                    alist_l1.add(I[0]);
+                    alist_l1.add((byte) 93);
                 }
             }else {
                 y++;
@@ -754,17 +753,13 @@ public class MainMenu_PSITV extends HeaderActivity {
                     PSI_Debug.out("Send 2 "+i);
                     Cheng_Chanel(alist_l1);
                     alist_l1 = new ArrayList<>();
-                    byte[] I = new byte[]{93};
-                    alist_l1.add(I[0]);
+                    alist_l1.add((byte) 93);
                     // The URL ended exactly on a full packet, so "[E]" goes into a packet of its
                     // own after the "]" prefix.
                     if(i == (bytes_l.length -1)){
-                        byte[] iss = new byte[]{91};
-                        alist_l1.add(iss[0]);
-                        byte[] issG = new byte[]{69};
-                        alist_l1.add(issG[0]);
-                        byte[] issC = new byte[]{93};
-                        alist_l1.add(issC[0]);
+                        alist_l1.add((byte) 91);
+                        alist_l1.add((byte) 69);
+                        alist_l1.add((byte) 93);
                         Cheng_Chanel(alist_l1);
                     }
                 }else {
@@ -774,38 +769,27 @@ public class MainMenu_PSITV extends HeaderActivity {
                         // 19, then 16 more, so "]" + 16 bytes + "[E]" fills a last packet of
                         // exactly 20. That is four packets in all.
                         if(alist_l1.size() < 18){
-                            byte[] iss = new byte[]{91};
-                            alist_l1.add(iss[0]);
-                            byte[] issG = new byte[]{69};
-                            alist_l1.add(issG[0]);
-                            byte[] issC = new byte[]{93};
-                            alist_l1.add(issC[0]);
+                            alist_l1.add((byte) 91);
+                            alist_l1.add((byte) 69);
+                            alist_l1.add((byte) 93);
                             Cheng_Chanel(alist_l1);
                         }else if(alist_l1.size() == 18){
-                            byte[] iss = new byte[]{91};
-                            alist_l1.add(iss[0]);
-                            byte[] issG = new byte[]{69};
-                            alist_l1.add(issG[0]);
+                            alist_l1.add((byte) 91);
+                            alist_l1.add((byte) 69);
                             Cheng_Chanel(alist_l1);
 
                             alist_l1 = new ArrayList<>();
-                            byte[] llc = new byte[]{93};
-                            alist_l1.add(llc[0]);
-                            byte[] issC = new byte[]{93};
-                            alist_l1.add(issC[0]);
+                            alist_l1.add((byte) 93);
+                            alist_l1.add((byte) 93);
                             Cheng_Chanel(alist_l1);
                         }else if(alist_l1.size() == 19){
-                            byte[] fff = new byte[]{91};
-                            alist_l1.add(fff[0]);
+                            alist_l1.add((byte) 91);
                             Cheng_Chanel(alist_l1);
 
                             alist_l1 = new ArrayList<>();
-                            byte[] gf = new byte[]{93};
-                            alist_l1.add(gf[0]);
-                            byte[] sscc = new byte[]{69};
-                            alist_l1.add(sscc[0]);
-                            byte[] issC = new byte[]{93};
-                            alist_l1.add(issC[0]);
+                            alist_l1.add((byte) 93);
+                            alist_l1.add((byte) 69);
+                            alist_l1.add((byte) 93);
                             Cheng_Chanel(alist_l1);
                         }
                         PSI_Debug.out("Send Close "+y);
