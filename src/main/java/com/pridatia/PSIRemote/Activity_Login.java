@@ -102,8 +102,8 @@ public class Activity_Login extends HeaderActivity {
         setContentView(R.layout.activity_login);
         try{File_Confix_Data.registrationId= OneSignal.getDeviceState().getUserId(); PSI_Debug.out("registrationId "+File_Confix_Data.registrationId);}catch(Exception e){}
         accept=new DatabaseAccept(Activity_Login.this);
-        HashMap AcceptIndexS=(HashMap) accept.SelectAllData().get(0);
-        String code=(String) AcceptIndexS.get("Code");
+        HashMap<String, String> AcceptIndexS = accept.SelectAllData().get(0);
+        String code=AcceptIndexS.get("Code");
         SelectDataCode=accept.SelectDataCode(code);
 
         callbackManager = CallbackManager.Factory.create();
@@ -596,8 +596,8 @@ public class Activity_Login extends HeaderActivity {
                     @Override
                     public void onClick(View view) {
 
-                        HashMap Profile = (HashMap) profileUser.SelectAllData().get(0);
-                        String code = (String) Profile.get("Code");
+                        HashMap<String, String> Profile = profileUser.SelectAllData().get(0);
+                        String code = Profile.get("Code");
                         profileUser.DeleteData(code);
                         dialog.dismiss();} });
 
@@ -678,8 +678,8 @@ public class Activity_Login extends HeaderActivity {
                     @Override
                     public void onClick(View view) {
                         try {
-                            HashMap Profile = (HashMap) profileUser.SelectAllData().get(0);
-                            String code = (String) Profile.get("Code");
+                            HashMap<String, String> Profile = profileUser.SelectAllData().get(0);
+                            String code = Profile.get("Code");
                             profileUser.DeleteData(code);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -257,11 +257,11 @@ public class ChanelAllFragment extends Fragment {
         String memberID = " ";
         String bandType = "C";
         try {
-            String strProfile = (String) ((HashMap) profileUser.SelectAllData().get(0)).get("col4");
+            String strProfile = profileUser.SelectAllData().get(0).get("col4");
             if (!strProfile.toString().equals("Guest")) {
                 loginType = "member";
             }
-            memberID = ((String) ((HashMap) profileUser.SelectAllData().get(0)).get("col1")).toString();
+            memberID = profileUser.SelectAllData().get(0).get("col1").toString();
 
         } catch (Exception e) {
             PSI_Debug.out("Exception onStartConnect ");
@@ -403,11 +403,11 @@ public class ChanelAllFragment extends Fragment {
         String loginType = "guest";
         String memberID = " ";
         try {
-            String strProfile = (String) ((HashMap) profileUser.SelectAllData().get(0)).get("col4");
+            String strProfile = profileUser.SelectAllData().get(0).get("col4");
             if (!strProfile.toString().equals("Guest")) {
                 loginType = "member";
             }
-            memberID = ((String) ((HashMap) profileUser.SelectAllData().get(0)).get("col1")).toString();
+            memberID = profileUser.SelectAllData().get(0).get("col1").toString();
 
         } catch (Exception e) {
             PSI_Debug.out("Exception onStartConnect ");

@@ -110,12 +110,12 @@ public class ChannelRecentView extends Fragment {
         String USER_TYPE = "guest";
         String USER_PROFILE_ID = " ";
         try {
-            final String statusChannel = ((String) ((HashMap<String, String>) profileUser.SelectAllData().get(0)).get("col4")).toString();
+            final String statusChannel = profileUser.SelectAllData().get(0).get("col4").toString();
             if (!statusChannel.equals("Guest")) {
                 USER_TYPE = "member";
             }
 
-            final String id_key = ((String) ((HashMap<String, String>) profileUser.SelectAllData().get(0)).get("col1")).toString();
+            final String id_key = profileUser.SelectAllData().get(0).get("col1").toString();
             USER_PROFILE_ID = id_key;
 
         } catch (final Exception e) {

@@ -173,7 +173,7 @@ public class MainActicityAddLinkCustom extends HeaderActivity implements DialogC
         String data = "";
         if (GlobalVar.isOnline(this)) {
             try {
-                data = ((String) ((HashMap) profileUser.SelectAllData().get(0)).get("col1")).toString();
+                data = profileUser.SelectAllData().get(0).get("col1").toString();
             } catch (Exception e) {
                 PSI_Debug.out("Exception onStartConnect ");
             }
@@ -455,7 +455,7 @@ public class MainActicityAddLinkCustom extends HeaderActivity implements DialogC
                 String data = intent.getStringExtra("POSITION");
                 PSI_Debug.out("POSITION" + data);
                 int position = Integer.valueOf(data);
-                String val = ((String) ((HashMap) databaseaddlink.SelectAllData().get(position)).get("col1")).toString();
+                String val = databaseaddlink.SelectAllData().get(position).get("col1").toString();
                 // Rows of 10 characters or fewer are not sent.
                 if (val.length() > 10) {
                     // A row tap only repaints the list on completion, without the success message.
@@ -465,7 +465,7 @@ public class MainActicityAddLinkCustom extends HeaderActivity implements DialogC
                     dataList.set(poti, false);
                     poti = position;
                     dataList.set(position, true);
-                    sendUrlToStb("", (String) ((HashMap) databaseaddlink.SelectAllData().get(position)).get("col1"), true);
+                    sendUrlToStb("", databaseaddlink.SelectAllData().get(position).get("col1"), true);
                 } else {
                     DialogData("กรุณาตรวจสอบลิงก์");
                 }

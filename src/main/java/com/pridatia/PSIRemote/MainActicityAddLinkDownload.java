@@ -557,7 +557,7 @@ public class MainActicityAddLinkDownload extends HeaderActivity implements Dialo
                 int position=Integer.valueOf(namePos);
                 // Only links longer than 10 characters are sent. Shorter ones get the check-link
                 // message.
-                if( ((HashMap) databaseaddlink.SelectAllData().get(position)).get(
+                if( databaseaddlink.SelectAllData().get(position).get(
                         "col1").toString().length()>10 ) {
                     check_onclick=true;
                     // Clears the flag of the previously selected row before marking this one, so
@@ -566,7 +566,7 @@ public class MainActicityAddLinkDownload extends HeaderActivity implements Dialo
                     poti=position;
                     dataList.set(position, true);
 
-                    byte[] value2          =    ((String) ((HashMap) databaseaddlink.SelectAllData().get(position)).get("col1")).toString().getBytes();
+                    byte[] value2          =    databaseaddlink.SelectAllData().get(position).get("col1").toString().getBytes();
                     // Header: "[S]" marker followed by command, length and index bytes
                     byte[] title = new byte[9];
                     title[0]=(byte)91;

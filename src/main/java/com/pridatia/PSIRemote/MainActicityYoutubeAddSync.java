@@ -658,7 +658,7 @@ dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             String member_id = "";
             // If the profile lookup throws, the request still goes out with an empty member id.
             try {
-                member_id = ((String) ((HashMap) profileUser.SelectAllData().get(0)).get("col1")).toString(); // เรียกโปรไฟล์
+                member_id = profileUser.SelectAllData().get(0).get("col1").toString(); // เรียกโปรไฟล์
             } catch (Exception e) {
                 PSI_Debug.out("Exception onStartConnect ");
             }

@@ -439,13 +439,13 @@ public class MainActivityDLTV extends HeaderActivity {
 			// Profile row 0 decides the login: col4 "Guest" means guest, anything else means
 			// member, and col1 is the member id. With no readable profile the request goes out as
 			// guest with a member id of a single space.
-			String strProfile = ((HashMap<String, String>) profileUser.SelectAllData().get(0)).get("col4").toString();
+			String strProfile = profileUser.SelectAllData().get(0).get("col4").toString();
 			if (strProfile.equals("Guest")) {
 				login_type = "guest";
 			} else {
 				login_type = "member";
 			}
-			members_id = ((HashMap<String, String>) profileUser.SelectAllData().get(0)).get("col1").toString();
+			members_id = profileUser.SelectAllData().get(0).get("col1").toString();
 		} catch (Exception e) {
 			PSI_Debug.out("Exception onStartConnect ");
 			members_id = " ";
@@ -606,13 +606,13 @@ public class MainActivityDLTV extends HeaderActivity {
 		String members_id = "";
 		String login_type = "guest";
 		try {
-			String strProfile = ((HashMap<String, String>) profileUser.SelectAllData().get(0)).get("col4").toString();
+			String strProfile = profileUser.SelectAllData().get(0).get("col4").toString();
 			if (strProfile.equals("Guest")) {
 				login_type = "guest";
 			} else {
 				login_type = "member";
 			}
-			members_id = ((HashMap<String, String>) profileUser.SelectAllData().get(0)).get("col1").toString();
+			members_id = profileUser.SelectAllData().get(0).get("col1").toString();
 		} catch (Exception e) {
 			PSI_Debug.out("Exception onStartConnect ");
 			members_id = " ";

@@ -43,7 +43,6 @@ import com.pridatia.cuttomview.HeaderActivity;
 import im.delight.android.webview.AdvancedWebView;
 
 import java.io.UnsupportedEncodingException;
-import java.util.HashMap;
 
 public class  MainActivityDLTV_Youtube extends HeaderActivity implements AdvancedWebView.Listener{
     private ProgressDialog progressBar;
@@ -444,7 +443,7 @@ public class  MainActivityDLTV_Youtube extends HeaderActivity implements Advance
     private void SetConnectAuto(){
         if(File_Confix_Data.connext_home){
             if(macaddrees.SelectAllData().size() > 0){
-                File_Confix_Data.Mac =  (String) ((HashMap) macaddrees.SelectAllData().get(0)).get("col1");
+                File_Confix_Data.Mac =  macaddrees.SelectAllData().get(0).get("col1");
             }else{
                 File_Confix_Data.Mac = "-";
             }

@@ -323,16 +323,16 @@ public class MainActivity_ITTV extends AppCompatActivity {
         String members_id_s = "-";
         String login_type_s = "guest";
         try {
-            HashMap mapc = (HashMap) profileUser.SelectAllData().get(0);
-            members_id_s = ((String) mapc.get("col1")).toString();
+            HashMap<String, String> mapc = profileUser.SelectAllData().get(0);
+            members_id_s = mapc.get("col1").toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Separate try, so a failed col1 read does not stop the login type check. Any col4 other
         // than "Guest" counts as member.
         try {
-            HashMap mapcguest = (HashMap) profileUser.SelectAllData().get(0);
-            if (!((String) mapcguest.get("col4")).toString().equals("Guest")) {
+            HashMap<String, String> mapcguest = profileUser.SelectAllData().get(0);
+            if (!mapcguest.get("col4").toString().equals("Guest")) {
                 login_type_s = "member";
             }
         } catch (Exception e) {

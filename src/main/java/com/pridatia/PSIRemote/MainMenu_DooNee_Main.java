@@ -249,7 +249,7 @@ public class MainMenu_DooNee_Main extends HeaderActivity {
         Button btn_checkout = rowItem.findViewById(R.id.btn_checkout);
 
         count_date_doonee.setText("" + _date);
-        name_user_doonee.setText("" + ((HashMap<String, String>) checkLoginDooNee.SelectAllData().get(0)).get("col2"));
+        name_user_doonee.setText("" + checkLoginDooNee.SelectAllData().get(0).get("col2"));
 
         btn_checkout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -653,7 +653,7 @@ public class MainMenu_DooNee_Main extends HeaderActivity {
 
                         File_Confix_Data.check_intent_doonee = false;
                         while (checkLoginDooNee.SelectAllData().size() > 0) {
-                            checkLoginDooNee.DeleteData(((HashMap<String, String>) checkLoginDooNee.SelectAllData().get(0)).get("Code"));
+                            checkLoginDooNee.DeleteData(checkLoginDooNee.SelectAllData().get(0).get("Code"));
                         }
                         Intent intent = new Intent(MainMenu_DooNee_Main.this, MainActivity_Login_DooNee.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -88,13 +88,13 @@ public class Profile_User extends HeaderActivity {
 // Every read below uses the first profile row. If there is no row or a column is missing, the
 // catch opens the login screen and finishes this activity.
 try{
-    name_user.setText(""+((HashMap<String,String>)profileUser.SelectAllData().get(0)).get("col2").toString());
+    name_user.setText(""+profileUser.SelectAllData().get(0).get("col2").toString());
     // col4 names the provider. Only "facebook" or "line" marks a button as connected; any other
     // value leaves both buttons unchanged.
-    if(((HashMap<String,String>)profileUser.SelectAllData().get(0)).get("col4").toString().equals("facebook")){
+    if(profileUser.SelectAllData().get(0).get("col4").toString().equals("facebook")){
         btn_connect_facebook.setText(getResources().getString(R.string.connected));
         btn_connect_facebook.setBackgroundResource( R.drawable.bg_d_setting);
-    }else if(((HashMap<String,String>)profileUser.SelectAllData().get(0)).get("col4").toString().equals("line")){
+    }else if(profileUser.SelectAllData().get(0).get("col4").toString().equals("line")){
         btn_connect_line.setText(getResources().getString(R.string.connected));
         btn_connect_line.setBackgroundResource( R.drawable.bg_d_setting);
     }
@@ -133,7 +133,7 @@ try{
         // The checkbox starts ticked only when col1 of the first send-data row is "1". No rows, or
         // any other value, leaves it unticked.
         if(senddata.SelectAllData().size()>0){
-            if(((HashMap<String,String>)senddata.SelectAllData().get(0)).get("col1").equals("1")){
+            if(senddata.SelectAllData().get(0).get("col1").equals("1")){
                 check1.setChecked(true);
             }else{
                 check1.setChecked(false);
@@ -151,13 +151,13 @@ try{
                 // written as an empty string.
                 if (((CheckBox) v).isChecked()) {
                     if(senddata.SelectAllData().size()>0){
-                        String vx = ((HashMap<String,String>)senddata.SelectAllData().get(0)).get("Code").toString();
+                        String vx = senddata.SelectAllData().get(0).get("Code").toString();
                         senddata.UpdateData(vx,"1","","","","","","","","","");
                     }else{
                         senddata.InsertData(null,"1","","","","","","","","","");
                     }
                 } else {
-                    String vx = ((HashMap<String,String>)senddata.SelectAllData().get(0)).get("Code").toString();
+                    String vx = senddata.SelectAllData().get(0).get("Code").toString();
                     senddata.UpdateData(vx,"0","","","","","","","","","");
                 }
             }
@@ -263,7 +263,7 @@ try{
 
         Dialog_show();
         HashMap<String, Object> map = new HashMap<>();
-        map.put("member_id", ((HashMap<String,String>)profileUser.SelectAllData().get(0)).get("col1"));
+        map.put("member_id", profileUser.SelectAllData().get(0).get("col1"));
         map.put("delete_status", "2");
         RequestHandler.getInstance().getRequestget_member_deletestatus_s3hybrid(Profile_User.this, "http://remoteservice.example/api/update_member_deletestatus_s3hybrid",
                 "update_member_deletestatus_s3hybrid", map, new RequestListener() {
@@ -298,7 +298,7 @@ try{
                     // The local profile row, found by its Code, is removed only after the server
                     // has accepted the deletion. The user is then sent to login and this screen is
                     // closed.
-                    profileUser.DeleteData((String) ((HashMap<String,String>)profileUser.SelectAllData().get(0)).get("Code"));
+                    profileUser.DeleteData(profileUser.SelectAllData().get(0).get("Code"));
                     Intent intent = new Intent(Profile_User.this, Activity_Login.class);
                     startActivity(intent);
                     finish();
