@@ -29,7 +29,6 @@ import com.pridatia.cuttomview.HeaderActivity;
 import com.pridatia.cuttomview.HeaderView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -181,10 +180,7 @@ public class MainActivity_BluetoothFastBle_S3 extends HeaderActivity {
                 File_Confix_Data.Mac = bleDevice.getMac();
                 // The first row is the box reconnected at start, so this one becomes the only row.
                 DatabaseMacaddrees macaddrees = new DatabaseMacaddrees(MainActivity_BluetoothFastBle_S3.this);
-                List<HashMap<String, String>> rows = macaddrees.SelectAllData();
-                for (int i = 0; rows != null && i < rows.size(); i++) {
-                    macaddrees.DeleteData(rows.get(i).get("Code"));
-                }
+                macaddrees.removeAll();
                 macaddrees.InsertData(null, bleDevice.getMac(), "", "", "", "", "", "", "", "", "");
                 Toast.makeText(MainActivity_BluetoothFastBle_S3.this, R.string.Bluetooth_Connected, Toast.LENGTH_SHORT).show();
                 leave();

@@ -1179,10 +1179,7 @@ public class MainMenuS3 extends HeaderActivity {
         File_Confix_Data.Mac = "-";
         File_Confix_Data.bleDevicegetName = "-";
         try {
-            for (int a = macaddrees.SelectAllData().size() - 1; a >= 0; a--) {
-                String Code = macaddrees.SelectAllData().get(a).get("Code");
-                macaddrees.DeleteData(Code);
-            }
+            macaddrees.removeAll();
             while (!profileUser.SelectAllData().isEmpty()) {
                 profileUser.DeleteData(profileUser.SelectAllData().get(0).get("Code"));
             }

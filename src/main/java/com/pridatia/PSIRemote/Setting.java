@@ -242,11 +242,7 @@ public class Setting extends HeaderActivity {
                         File_Confix_Data.Mac = "-";
                         File_Confix_Data.bleDevicegetName = "-";
 
-                        // The row list is fetched again on each pass, and the first row is deleted
-                        // until none remain.
-                        while (!macaddrees.SelectAllData().isEmpty()) {
-                            macaddrees.DeleteData(macaddrees.SelectAllData().get(0).get("Code"));
-                        }
+                        macaddrees.removeAll();
                         while (!profileUser.SelectAllData().isEmpty()) {
                             profileUser.DeleteData(profileUser.SelectAllData().get(0).get("Code"));
                         }
@@ -598,9 +594,7 @@ public class Setting extends HeaderActivity {
                         File_Confix_Data.bleDevicegetName = "-";
 
 
-                        while (!macaddrees.SelectAllData().isEmpty()) {
-                            macaddrees.DeleteData(macaddrees.SelectAllData().get(0).get("Code"));
-                        }
+                        macaddrees.removeAll();
                         while (!profileUser.SelectAllData().isEmpty()) {
                             profileUser.DeleteData(profileUser.SelectAllData().get(0).get("Code"));
                         }
@@ -655,9 +649,7 @@ public class Setting extends HeaderActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        while (!macaddrees.SelectAllData().isEmpty()) {
-                            macaddrees.DeleteData(macaddrees.SelectAllData().get(0).get("Code"));
-                        }
+                        macaddrees.removeAll();
                         while (!profileUser.SelectAllData().isEmpty()) {
                             profileUser.DeleteData(profileUser.SelectAllData().get(0).get("Code"));
                         }

@@ -307,9 +307,7 @@ public class SplashScreenActivity extends HeaderActivity {
 
                         // Saved addresses are deleted after a failed connect, then the main menu
                         // opens with Mac "-". If anything here throws, login is shown instead.
-                        for (int i = macaddrees.SelectAllData().size() - 1; i >= 0; i--) {
-                            macaddrees.DeleteData(  macaddrees.SelectAllData().get(i).get("Code") );
-                        }
+                        macaddrees.removeAll();
 
                         new Handler().postDelayed(new Runnable() {
                             @Override

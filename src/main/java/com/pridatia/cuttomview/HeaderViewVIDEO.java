@@ -124,9 +124,7 @@ public class HeaderViewVIDEO  extends RelativeLayout implements View.OnClickList
                         // device.
                         File_Confix_Data.Mac = "-";
                         File_Confix_Data.bleDevicegetName = "-";
-                        for(int i = macaddrees.SelectAllData().size() - 1 ; i >= 0 ;i--){
-                            macaddrees.DeleteData(macaddrees.SelectAllData().get(i).get("Code"));
-                        }
+                        macaddrees.removeAll();
 
                         for(int i = profileUser.SelectAllData().size() - 1 ; i >= 0 ;i--){
                            profileUser.DeleteData(profileUser.SelectAllData().get(i).get("Code"));
