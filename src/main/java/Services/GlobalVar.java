@@ -3,6 +3,8 @@ package Services;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Build;
+import android.provider.Settings;
 
 import com.google.gson.Gson;
 import com.pridatia.PSIRemote_Model.M_DLTVCategories;
@@ -443,6 +445,13 @@ public class GlobalVar {
     public static boolean isOnline(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnectedOrConnecting();
+    }
+
+    /** The id sent as uuid at sign-in: the serial, or ANDROID_ID where the serial is withheld. */
+    public static String deviceUuid(Context context) {
+        return Build.UNKNOWN.equals(Build.SERIAL)
+                ? Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID)
+                : Build.SERIAL;
     }
 
     public static void setEmpLevel(String json) {

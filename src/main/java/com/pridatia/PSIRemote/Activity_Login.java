@@ -16,7 +16,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -296,7 +295,7 @@ public class Activity_Login extends HeaderActivity {
         jsonParams.put("birthday", " ");
         jsonParams.put("phone", " ");
         jsonParams.put("picture_profile", java.util.Objects.toString(profile.getProfilePictureUri(120,120), ""));
-        jsonParams.put("uuid", Build.UNKNOWN.equals(Build.SERIAL) ? Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) : Build.SERIAL);
+        jsonParams.put("uuid", GlobalVar.deviceUuid(this));
         jsonParams.put("os", "Android");
         jsonParams.put("device_type", File_Confix_Data.model);
         jsonParams.put("os_version", File_Confix_Data.versionRelease);
@@ -392,7 +391,7 @@ public class Activity_Login extends HeaderActivity {
         jsonParams.put("birthday", " ");
         jsonParams.put("phone", "-");
         jsonParams.put("picture_profile", java.util.Objects.toString(result.getLineProfile().getPictureUrl(), ""));
-        jsonParams.put("uuid", Build.UNKNOWN.equals(Build.SERIAL) ? Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) : Build.SERIAL);
+        jsonParams.put("uuid", GlobalVar.deviceUuid(this));
         jsonParams.put("os", "Android");
         jsonParams.put("device_type", File_Confix_Data.model);
         jsonParams.put("os_version", File_Confix_Data.versionRelease);
@@ -470,7 +469,7 @@ public class Activity_Login extends HeaderActivity {
 
         String url = getString(R.string.url_Api_) + getString(R.string.function_SetLoginWithGuest);
         Map<String, Object> jsonParams = new HashMap<String, Object>();
-        jsonParams.put("uuid", Build.UNKNOWN.equals(Build.SERIAL) ? Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) : Build.SERIAL);
+        jsonParams.put("uuid", GlobalVar.deviceUuid(this));
         jsonParams.put("os", "Android");
         jsonParams.put("device_type", File_Confix_Data.model);
         jsonParams.put("os_version", File_Confix_Data.versionRelease);

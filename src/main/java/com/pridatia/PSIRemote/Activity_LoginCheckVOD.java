@@ -13,7 +13,6 @@ import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -264,7 +263,7 @@ public class Activity_LoginCheckVOD extends HeaderActivity {
         params.put("birthday", " ");
         params.put("phone", " ");
         params.put("picture_profile", java.util.Objects.toString(mprofile.getProfilePictureUri(120, 120), ""));
-        params.put("uuid", Build.UNKNOWN.equals(Build.SERIAL) ? Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) : Build.SERIAL);
+        params.put("uuid", GlobalVar.deviceUuid(this));
         params.put("os", "Android");
         params.put("device_type", File_Confix_Data.model);
         params.put("os_version", File_Confix_Data.versionRelease);
@@ -397,7 +396,7 @@ public class Activity_LoginCheckVOD extends HeaderActivity {
         params.put("birthday", " ");
         params.put("phone", "-");
         params.put("picture_profile", java.util.Objects.toString(lineinfo.getLineProfile().getPictureUrl(), ""));
-        params.put("uuid", Build.UNKNOWN.equals(Build.SERIAL) ? Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) : Build.SERIAL);
+        params.put("uuid", GlobalVar.deviceUuid(this));
         params.put("os", "Android");
         params.put("device_type", File_Confix_Data.model);
         params.put("os_version", File_Confix_Data.versionRelease);
