@@ -196,11 +196,7 @@ public class MainActivityDLTV extends HeaderActivity {
 						}
 						Tab00();
 					} catch (Exception e) {
-						String lastBand = "";
-						try {
-							lastBand = GlobalVar.getBandType();
-						} catch (Exception e1) {
-						}
+						String lastBand = GlobalVar.getBandType();
 						GlobalVar.setBandType("C");
 						if (!"C".equals(lastBand)) {
 							Load_data_GetAllChannelList();
