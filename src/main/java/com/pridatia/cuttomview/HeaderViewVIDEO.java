@@ -129,13 +129,12 @@ public class HeaderViewVIDEO  extends RelativeLayout implements View.OnClickList
                         for(int i = profileUser.SelectAllData().size() - 1 ; i >= 0 ;i--){
                            profileUser.DeleteData(profileUser.SelectAllData().get(i).get("Code"));
                         }
-                        // Without BLUETOOTH_CONNECT permission the handler returns here, so
-                        // Activity_LoginCheckVOD is not started.
+                        // Without BLUETOOTH_CONNECT permission the adapter is left as it is and
+                        // Activity_LoginCheckVOD is still started.
                         if (!mBluetoothAdapter.isEnabled()) {
-                            if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-                                return;
+                            if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+                                mBluetoothAdapter.enable();
                             }
-                            mBluetoothAdapter.enable();
                         }
                         Intent intent = new Intent(context, Activity_LoginCheckVOD.class);
                         // If Activity_LoginCheckVOD is already in the task, the activities above
