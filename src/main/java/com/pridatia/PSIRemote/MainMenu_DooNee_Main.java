@@ -56,7 +56,6 @@ public class MainMenu_DooNee_Main extends HeaderActivity {
     private DialogReMoteMenu reMoteMenu = null;
     private DialogReMoteMenuNumber reMoteMenunumber = null;
     private MovableFloatingActionButton floatingActionButton;
-    private boolean destroyed = false;
 
 
     /**
@@ -65,7 +64,6 @@ public class MainMenu_DooNee_Main extends HeaderActivity {
     @Override
     protected void onDestroy() {
         Dialog_dismiss();
-        destroyed = true;
         super.onDestroy();
     }
 
@@ -91,7 +89,7 @@ public class MainMenu_DooNee_Main extends HeaderActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (destroyed) return;
+                                if (isDestroyed()) return;
                                 LoadDataAll();
                             }
                         }, 500);

@@ -51,14 +51,12 @@ public class MainMenu_VOD_MVNEW extends HeaderActivity {
     private DialogReMoteMenu reMoteMenu=null;
     private DialogReMoteMenuNumber reMoteMenunumber=null;
     private LinearLayout cat_menu_all;
-    private boolean destroyed = false;
 
     @Override
     protected void onDestroy() {
         // Closes any loading dialog opened by Dialog_show before the activity is torn down, so no
         // dialog outlives its window.
         Dialog_dismiss();
-        destroyed = true;
         super.onDestroy();
     }
 
@@ -87,7 +85,7 @@ public class MainMenu_VOD_MVNEW extends HeaderActivity {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (destroyed) return;
+                                if (isDestroyed()) return;
                                 LoadDataAll();
                             }
                         }, 500);
@@ -119,7 +117,7 @@ public class MainMenu_VOD_MVNEW extends HeaderActivity {
                     @Override
                     public void run() {
                         GlobalVar.setStoragetoken("");
-                        if (destroyed) return;
+                        if (isDestroyed()) return;
                         LoadDataAll();
                     }
                 }, 500);
