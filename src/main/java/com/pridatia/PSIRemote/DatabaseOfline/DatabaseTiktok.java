@@ -180,7 +180,7 @@ public class DatabaseTiktok extends SQLiteOpenHelper {
             SQLiteDatabase db = this.getReadableDatabase();
 
             Cursor mCursor = db.query(TABLE_NAME, new String[] {"*"},
-                    "user_password=?", new String[] {String.valueOf(user_password)}, null, null, null, null);
+                    COL_2 + "=?", new String[] {String.valueOf(user_password)}, null, null, null, null);
             // The array layout matches SelectDataCode. The result is null when nothing is found or
             // an exception is caught.
             if (mCursor != null && mCursor.moveToFirst()) {
