@@ -44,7 +44,8 @@ public class M3UParser {
     return str.substring(numB,numA);
 
   }
-  // Each #EXTINF entry becomes one item named by the text after its last '='
+  // Each #EXTINF entry becomes one item named by its whole text: attributes, title after the comma,
+  // then the URL line
   public M3UPlaylist parseFile(InputStream isFile) throws FileNotFoundException {
     M3UPlaylist playlist = null;
 List<M3UItem> items = null;
@@ -63,9 +64,7 @@ List<M3UItem> items = null;
           String data_sting_array="";
 
           data_sting_array=data_sting;
-          String[] cjeck_string=data_sting_array.split("=");
-
-          item.setItemName(cjeck_string[cjeck_string.length-1]);
+          item.setItemName(data_sting_array);
           item.setItemUrl("");
           items.add(item);
         }
