@@ -53,6 +53,9 @@ public class MainActicityAddSyncData extends HeaderActivity implements DialogCli
     private ArrayList<M_ModelSync> item_list = new ArrayList<M_ModelSync>();
     private int count_total = 0;
     int count_withe=0;
+    // Writes refused in this send, and the last refusal's text.
+    int count_fail=0;
+    String write_error;
     @Override
     protected void onDestroy() {
         Dialog_dismiss();
@@ -126,9 +129,10 @@ public class MainActicityAddSyncData extends HeaderActivity implements DialogCli
         delte_link.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Resets the success counter that BleWrite increments, so the log counts writes
+                // Resets the counters that BleWrite's callbacks increment, so they count writes
                 // for this send only.
                 count_withe=0;
+                count_fail=0;
                     displayalert();
             }
         });
@@ -381,13 +385,18 @@ public class MainActicityAddSyncData extends HeaderActivity implements DialogCli
                     sendCmdToStb(temp_cmd1);
                 }
                 // Reached only after every packet has been handed to BleWrite. Write results
-                // arrive later in callbacks.
+                // arrive later in callbacks on the UI thread; the outcome below is judged there,
+                // after the writes handed over before it.
                 Dialog_dismiss();
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showDialogOne(MainActicityAddSyncData.this,  "ส่งรายการเรียบร้อย","กลับไปหน้าดาวน์โหลด",3);
+                        if (count_fail > 0) {
+                            DialogCreate.Dialog.Alert(MainActicityAddSyncData.this, write_error);
+                        } else {
+                            showDialogOne(MainActicityAddSyncData.this,  "ส่งรายการเรียบร้อย","กลับไปหน้าดาวน์โหลด",3);
+                        }
                     }
                 });
             }
@@ -449,7 +458,8 @@ public class MainActicityAddSyncData extends HeaderActivity implements DialogCli
 
                     @Override
                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
-                        // Counts only successful writes. Failures are neither counted nor retried.
+                        // Counts successful writes; onWriteFailure counts refused ones. Neither is
+                        // retried.
                         count_withe++;
                         PSI_Debug.out(" justWrite String "+ new String(justWrite, StandardCharsets.UTF_8));
                         PSI_Debug.out(count_withe+" justWrite "+HexUtil.formatHexString(justWrite, true));
@@ -458,7 +468,8 @@ public class MainActicityAddSyncData extends HeaderActivity implements DialogCli
 
                     @Override
                     public void onWriteFailure(BleException exception) {
-
+                        write_error = exception.getDescription();
+                        count_fail++;
                     }
                 });
     }

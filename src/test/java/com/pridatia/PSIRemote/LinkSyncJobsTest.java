@@ -161,8 +161,12 @@ public class LinkSyncJobsTest {
         assertTrue(host.screen().contains("items=2"));
         run("click click_packget", "choose addlinklist 0", "choose addlinklist 1", "click delte_link", "click ok_btn");
         untilSent(2);
-        assertEquals("list Sport Live;" + base + "/live/ch2.m3u8;DLTV 1;" + base + "/live/dltv1.m3u8;", Stage.box.lastLog());
-        run("click ok_btn", "click delete_all", "click button1");
+        assertEquals("list Sport Live;" + base + "/live/ch2.m3u8;DLTV 1;" + base + "/live/dltv1.m3u8?quality=hd;", Stage.box.lastLog());
+        // With the box gone, a send says so instead of telling of success.
+        run("click ok_btn", "click click_packget", "choose addlinklist 0", "box off", "click delte_link", "click ok_btn");
+        until(() -> host.screen().contains("This device not connect!"));
+        assertEquals(2, sent().size());
+        run("click button2", "back", "click delete_all", "click button1");
         assertTrue(host.screen().contains("items=0"));
     }
 
