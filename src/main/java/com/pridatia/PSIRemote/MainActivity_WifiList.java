@@ -511,7 +511,8 @@ public class MainActivity_WifiList extends AppCompatActivity {
 					
 					// The description is compared word for word. Clearing check_connext makes the
 					// jump to the Bluetooth screen happen only once; after that, notifications
-					// take the else branch in onStart.
+					// take the else branch in onStart. Any other failure closes the connect
+					// spinner and shows the error.
 					@Override public void onWriteFailure(BleException exception) {
 						if (exception.getDescription().equals("This device not connect!")) {
 							if (check_connext) {
@@ -520,6 +521,11 @@ public class MainActivity_WifiList extends AppCompatActivity {
 								startActivity(mIntent);
 							}
 							
+						} else {
+							if (dialogLoad.isShowing()) {
+								DisdShoweConnext();
+							}
+							DialogCreate.Dialog.Alert(MainActivity_WifiList.this, exception.getDescription());
 						}
 						
 					}
@@ -626,9 +632,10 @@ public class MainActivity_WifiList extends AppCompatActivity {
 	/**
 	 * Timeout of 60 seconds after the password is sent. Unless the success notification has set
 	 * check_connectfiwi to false, the saved SSID and password are reset to "-" and the list is
-	 * rescanned.
+	 * rescanned while the screen is still there. Each attempt starts with check_connectfiwi true.
 	 */
 	private void dismissDialog() {
+		check_connectfiwi = true;
 		new Handler().postDelayed(new Runnable() {
 			@Override public void run() {
 				if (check_connectfiwi) {
@@ -640,7 +647,9 @@ public class MainActivity_WifiList extends AppCompatActivity {
 					}
 					File_Confix_Data.wifiusernameS = "-";
 					bluetooth_connext.removeAllViews();
-					scanForAvailableNetworks();
+					if (!isDestroyed()) {
+						scanForAvailableNetworks();
+					}
 					listwifi.notifyDataSetChanged();
 					send_Username_and_wifiauto = false;
 					SharedPreferences prefs = getSharedPreferences("WIFIUSRNAME", MODE_PRIVATE);
@@ -722,6 +731,11 @@ public class MainActivity_WifiList extends AppCompatActivity {
 									startActivity(mIntent);
 								}
 								
+							} else {
+								if (dialogLoad.isShowing()) {
+									DisdShoweConnext();
+								}
+								DialogCreate.Dialog.Alert(MainActivity_WifiList.this, exception.getDescription());
 							}
 							
 						}
