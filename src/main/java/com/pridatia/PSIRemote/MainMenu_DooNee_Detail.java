@@ -149,10 +149,13 @@ public class MainMenu_DooNee_Detail extends HeaderActivity implements DialogClic
 
                     Handler handler = new Handler();
                     // The link request for the first episode starts 1 second after the screen
-                    // opens, on the UI thread.
+                    // opens, on the UI thread, unless the screen is gone by then.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isDestroyed()) {
+                                return;
+                            }
                             Dialog_show();
                             String Name = "/content/link";
                             HashMap<String, Object> params = new HashMap<>();

@@ -152,11 +152,14 @@ public class MainMenu_VOD_List_Detail_MVNEW extends HeaderActivity implements Di
             // shows the package dialog for the same case.
             if (GlobalVar.getMVContentinfo().getRes_data().getEp().get((0)).getEp_token().toString().length() > 2) {
             if (GlobalVar.isOnline(MainMenu_VOD_List_Detail_MVNEW.this)) {
-                // Requests the link for episode 0 one second after the screen is built. This runs
-                // on a Handler created on the main thread.
+                // Requests the link for episode 0 one second after the screen is built, unless the
+                // screen is gone by then. This runs on a Handler created on the main thread.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isDestroyed()) {
+                            return;
+                        }
                         Dialog_show();
                         HashMap<String, Object> mapdata = new HashMap<>();
                         mapdata.put("ep_token", GlobalVar.getMVContentinfo().getRes_data().getEp().get(0).getEp_token());

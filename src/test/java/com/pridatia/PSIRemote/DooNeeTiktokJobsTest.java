@@ -133,7 +133,12 @@ public class DooNeeTiktokJobsTest {
         assertTrue(boxGot(host, "/vod/d20/2.m3u8"));
         assertEquals(2, count("POST /content/link"));
 
+        // A detail screen left within its first second asks for no link.
         host.run("back");
+        host.run("choose rvvod 0");
+        host.run("back");
+        host.waitFor(2000);
+        assertEquals(2, count("POST /content/link"));
         host.run("back");
         host.run("click btn_checkout");
         host.run("click ok_btn");

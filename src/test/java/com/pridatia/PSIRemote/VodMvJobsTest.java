@@ -82,6 +82,13 @@ public class VodMvJobsTest {
         run("choose rvvod 0", "click button1", "wait 8000");
         assertEquals(2, count("/contentlink"));
         assertEquals(2, Stage.box.log.stream().filter(l -> l.endsWith("/vod/10/1.m3u8")).count());
+
+        // A detail screen left within its first second asks for no link.
+        host.run("back");
+        host.run("choose rvvod 0");
+        host.run("back");
+        host.waitFor(2000);
+        assertEquals(2, count("/contentlink"));
     }
 
     @Test
