@@ -712,8 +712,8 @@ public class M_Tiktok {
             private int diggCount;
             private int followerCount;
             private int followingCount;
-            private int heart;
-            private int heartCount;
+            private long heart;
+            private long heartCount;
             private int videoCount;
 
             /**
@@ -737,11 +737,11 @@ public class M_Tiktok {
                 return followingCount;
             }
 
-            public int getHeart() {
+            public long getHeart() {
                 return heart;
             }
 
-            public int getHeartCount() {
+            public long getHeartCount() {
                 return heartCount;
             }
 
@@ -761,11 +761,11 @@ public class M_Tiktok {
                 this.followingCount = followingCount;
             }
 
-            public void setHeart(int heart) {
+            public void setHeart(long heart) {
                 this.heart = heart;
             }
 
-            public void setHeartCount(int heartCount) {
+            public void setHeartCount(long heartCount) {
                 this.heartCount = heartCount;
             }
 
