@@ -167,6 +167,10 @@ public class ChanelAllFragment extends Fragment {
         Boolean Status = (Boolean) mapString.get("Status");
         String codeData = (String) mapString.get("Data");
         String nameData = (String) mapString.get("Name");
+        // The screen may be left before the reply arrives; then there is nothing to show it on.
+        if (getActivity() == null) {
+            return;
+        }
         if (Status) {
 
             if (getString(R.string.function_GetAllChannelList).equals(nameData)) {

@@ -92,6 +92,10 @@ public class ChannelRecentView extends Fragment {
         final String data = (String) stringStringHashMap.get("Data");
         final String name_key = (String) stringStringHashMap.get("Name");
 
+        // The screen may be left before the reply arrives; then there is nothing to show it on.
+        if (getActivity() == null) {
+            return;
+        }
         if (status) {
             final SharedPreferences pref = getActivity().getSharedPreferences("GetChannelRecent", Context.MODE_PRIVATE);
             final SharedPreferences.Editor editor = pref.edit();

@@ -134,6 +134,16 @@ public class ChannelJobsTest {
         boxGets(host, "channel 012");
         hits.getAdapter().getView(0, null, hits).performClick();
         boxGets(host, "channel 186");
+
+        // The recent list's reply comes after the screen is left (the server holds it till then).
+        host.run("back");
+        synchronized (Stage.server) {
+            host.run("click menu_1");
+            host.run("choose tabs 2");
+            host.run("back");
+        }
+        host.waitFor(2000);
+        assertEquals(MainMenuS3.class, host.top().getClass());
     }
 
     @Test
