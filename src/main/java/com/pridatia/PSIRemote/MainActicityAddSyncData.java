@@ -53,8 +53,7 @@ public class MainActicityAddSyncData extends HeaderActivity implements DialogCli
     private ArrayList<M_ModelSync> item_list = new ArrayList<M_ModelSync>();
     private int count_total = 0;
     int count_withe=0;
-    // Writes refused in this send, and the last refusal's text.
-    int count_fail=0;
+    // The text of the last write refused in this send; null while none is.
     String write_error;
     @Override
     protected void onDestroy() {
@@ -129,10 +128,9 @@ public class MainActicityAddSyncData extends HeaderActivity implements DialogCli
         delte_link.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Resets the counters that BleWrite's callbacks increment, so they count writes
-                // for this send only.
+                // Resets what BleWrite's callbacks keep, so it covers writes for this send only.
                 count_withe=0;
-                count_fail=0;
+                write_error=null;
                     displayalert();
             }
         });
@@ -392,7 +390,7 @@ public class MainActicityAddSyncData extends HeaderActivity implements DialogCli
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (count_fail > 0) {
+                        if (write_error != null) {
                             DialogCreate.Dialog.Alert(MainActicityAddSyncData.this, write_error);
                         } else {
                             showDialogOne(MainActicityAddSyncData.this,  "ส่งรายการเรียบร้อย","กลับไปหน้าดาวน์โหลด",3);
@@ -458,8 +456,8 @@ public class MainActicityAddSyncData extends HeaderActivity implements DialogCli
 
                     @Override
                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
-                        // Counts successful writes; onWriteFailure counts refused ones. Neither is
-                        // retried.
+                        // Counts successful writes; onWriteFailure keeps a refusal's text. Neither
+                        // is retried.
                         count_withe++;
                         PSI_Debug.out(" justWrite String "+ new String(justWrite, StandardCharsets.UTF_8));
                         PSI_Debug.out(count_withe+" justWrite "+HexUtil.formatHexString(justWrite, true));
@@ -469,7 +467,6 @@ public class MainActicityAddSyncData extends HeaderActivity implements DialogCli
                     @Override
                     public void onWriteFailure(BleException exception) {
                         write_error = exception.getDescription();
-                        count_fail++;
                     }
                 });
     }
