@@ -133,7 +133,9 @@ public class DooNeeTiktokJobsTest {
         assertTrue(boxGot(host, "/vod/d20/2.m3u8"));
         assertEquals(2, count("POST /content/link"));
 
-        // A detail screen left within its first second asks for no link.
+        // A detail screen left within its first second asks for no link (once the send has closed
+        // its dialog, Back leaves the screen).
+        assertTrue(host.until(() -> !host.screen().contains("dialog:")));
         host.run("back");
         host.run("choose rvvod 0");
         host.run("back");
