@@ -133,11 +133,11 @@ public class DooNeeTiktokJobsTest {
         assertTrue(boxGot(host, "/vod/d20/2.m3u8"));
         assertEquals(2, count("POST /content/link"));
 
-        // A detail screen left within its first second asks for no link (once the send has closed
-        // its dialog, Back leaves the screen).
-        assertTrue(host.until(() -> !host.screen().contains("dialog:")));
+        // A detail screen left within its first second asks for no link (it opens once the
+        // title's reply is in).
         host.run("back");
         host.run("choose rvvod 0");
+        assertTrue(host.until(() -> host.top() instanceof MainMenu_DooNee_Detail));
         host.run("back");
         host.waitFor(2000);
         assertEquals(2, count("POST /content/link"));

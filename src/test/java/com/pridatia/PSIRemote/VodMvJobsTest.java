@@ -83,9 +83,11 @@ public class VodMvJobsTest {
         assertEquals(2, count("/contentlink"));
         assertEquals(2, Stage.box.log.stream().filter(l -> l.endsWith("/vod/10/1.m3u8")).count());
 
-        // A detail screen left within its first second asks for no link.
+        // A detail screen left within its first second asks for no link (it opens once the
+        // title's reply is in).
         host.run("back");
         host.run("choose rvvod 0");
+        assertTrue(host.until(() -> host.top() instanceof MainMenu_VOD_List_Detail_MVNEW));
         host.run("back");
         host.waitFor(2000);
         assertEquals(2, count("/contentlink"));
